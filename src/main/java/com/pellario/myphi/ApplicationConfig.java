@@ -18,6 +18,11 @@ public class ApplicationConfig extends Application {
         resources.add(PersonalResource.class);
         resources.add(ReportResource.class);
         resources.add(EdiResource.class);
+        resources.add(MonitoringResource.class);
+        resources.add(TbsResource.class);
+        resources.add(Tbs2Resource.class);
+        resources.add(NotaResource.class);
+        resources.add(ReportAkhlakAwardResource.class);
         return resources;
     }
 }
