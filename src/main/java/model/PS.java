@@ -2,6 +2,7 @@ package model;
 
 import DB.Database;
 
+import java.math.BigDecimal;
 import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -65,6 +66,9 @@ public class PS {
         if (value instanceof Clob) {
             Clob clob = (Clob) value;
             return clob.getSubString(1, (int) clob.length());
+        }
+        if (value instanceof BigDecimal && ((BigDecimal) value).scale() < 0) {
+            return ((BigDecimal) value).setScale(0);
         }
         if (value == null || value instanceof Number || value instanceof String) {
             return value;
