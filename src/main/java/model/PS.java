@@ -168,11 +168,11 @@ public class PS {
         return getJSONArrayNoClear(sql, null);
     }
 
-    /** The first row, or null when there is none. */
+    /** The first row; an empty map when there is none. */
     public HashMap getHashMap(String sql, PSMap pmap) {
         try {
             ArrayList<HashMap> rows = rows(sql, pmap, 1);
-            return rows.isEmpty() ? null : rows.get(0);
+            return rows.isEmpty() ? new HashMap() : rows.get(0);
         } finally {
             clear(pmap);
         }

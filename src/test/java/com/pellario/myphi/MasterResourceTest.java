@@ -117,7 +117,7 @@ public class MasterResourceTest extends ServiceTestBase {
 
     @Test
     public void lookUps() throws Exception {
-        assertEquals("Site Satu", first(post("master/getBasicSite", "{}")).get("LOC_NAME"));
+        assertEquals("Site Satu", first(post("master/getBasicSite", "{\"SEARCH_BY\":\"LOC_CODE\",\"PARAM\":\"S1\"}")).get("LOC_NAME"));
         assertEquals("Jakarta", first(post("master/getSysCodes", "{\"PARAM\":\"BASIC_CITY\"}")).get("DESCR"));
         assertEquals("1000", first(post("master/getTariffCode", "{}")).get("TARIFF"));
         assertEquals("OPEN", first(post("master/getMenuMaster", "{\"USERNAME\":\"sari\",\"MENU_ID\":\"M1\"}")).get("SPECIAL"));
