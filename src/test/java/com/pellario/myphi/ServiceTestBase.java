@@ -37,7 +37,7 @@ public abstract class ServiceTestBase {
             System.setProperty("db.user", "myphi");
             System.setProperty("db.password", "myphi");
             db = DriverManager.getConnection(URL, "myphi", "myphi");
-            for (String script : new String[] {"stubs/h2/functions.sql", "src/main/resources/db/schema.sql",
+            for (String script : new String[] {"stubs/h2/functions.sql", "src/main/resources/db/schema.sql", "stubs/h2/rowid.sql",
                     "src/main/resources/db/data.sql"}) {
                 try (Reader reader = new FileReader(script)) {
                     RunScript.execute(db, reader);
