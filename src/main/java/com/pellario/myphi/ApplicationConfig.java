@@ -23,6 +23,8 @@ public class ApplicationConfig extends Application {
         resources.add(Tbs2Resource.class);
         resources.add(NotaResource.class);
         resources.add(ReportAkhlakAwardResource.class);
+        resources.add(MonitoringParkingBlock_WaitingAreaRecResource.class);
+        resources.add(MonitoringParkingBlock_WaitingAreaDelResource.class);
         return resources;
     }
 }

@@ -34,24 +34,20 @@ public class MonitoringParkingBlock_WaitingAreaDelResource {
     }
 
     /**
-     * Not supported; always throws UnsupportedOperationException.
+     * Not a route: the Rec resource on the same path serves GET, and two would be ambiguous.
      *
      * @return never returns normally
      */
-    @GET
     @Produces("application/xml")
     public String getXml() {
-        // A GET with Accept application/xml on the class root lands here. The exception is not
-        // mapped, so the client sees a server error.
         throw new UnsupportedOperationException();
     }
 
     /**
-     * PUT handler that accepts XML content and ignores it.
+     * Not a route: the Rec resource on the same path serves PUT, and two would be ambiguous.
      *
      * @param content representation for the resource
      */
-    @PUT
     @Consumes("application/xml")
     public void putXml(String content) {
     }
