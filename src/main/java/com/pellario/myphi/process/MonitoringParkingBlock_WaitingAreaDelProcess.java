@@ -1,234 +1,153 @@
 package com.pellario.myphi.process;
 
-import DB.Database;
-
-import com.pellario.myphi.Commons;
-
-import controller.Main;
-
-import model.PS;
-import model.PSMap;
-
-import org.json.simple.JSONObject;
-import org.json.simple.parser.JSONParser;
-
 /**
- * The Delivery trucks (JOB_TYPE 'SP2') waiting in the parking area for one yard zone: parked, not
+ * The delivery trucks (JOB_TYPE 'SP2') waiting in the parking area for one yard zone: parked, not
  * yet in the buffer or a block, their container's stack in the zone. The same steps as
- * MonitoringProcess.ParkingArea_Data, one method a zone.
+ * MonitoringProcess.ParkingArea_Data, one method a zone, through the routine of the Rec class.
  */
 public class MonitoringParkingBlock_WaitingAreaDelProcess {
 
     public static String WaitingArea_Del_1A(String content) {
-        return waitingArea(content, "1A");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "1A");
     }
 
     public static String WaitingArea_Del_1B(String content) {
-        return waitingArea(content, "1B");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "1B");
     }
 
     public static String WaitingArea_Del_1C(String content) {
-        return waitingArea(content, "1C");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "1C");
     }
 
     public static String WaitingArea_Del_1Z(String content) {
-        return waitingArea(content, "1Z");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "1Z");
     }
 
     public static String WaitingArea_Del_D1(String content) {
-        return waitingArea(content, "D1");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "D1");
     }
 
     public static String WaitingArea_Del_E1(String content) {
-        return waitingArea(content, "E1");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "E1");
     }
 
     public static String WaitingArea_Del_1D(String content) {
-        return waitingArea(content, "1D");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "1D");
     }
 
     public static String WaitingArea_Del_1E(String content) {
-        return waitingArea(content, "1E");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "1E");
     }
 
     public static String WaitingArea_Del_1F(String content) {
-        return waitingArea(content, "1F");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "1F");
     }
 
     public static String WaitingArea_Del_1G(String content) {
-        return waitingArea(content, "1G");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "1G");
     }
 
     public static String WaitingArea_Del_2A(String content) {
-        return waitingArea(content, "2A");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "2A");
     }
 
     public static String WaitingArea_Del_2B(String content) {
-        return waitingArea(content, "2B");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "2B");
     }
 
     public static String WaitingArea_Del_2C(String content) {
-        return waitingArea(content, "2C");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "2C");
     }
 
     public static String WaitingArea_Del_2D(String content) {
-        return waitingArea(content, "2D");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "2D");
     }
 
     public static String WaitingArea_Del_2Z(String content) {
-        return waitingArea(content, "2Z");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "2Z");
     }
 
     public static String WaitingArea_Del_3A(String content) {
-        return waitingArea(content, "3A");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "3A");
     }
 
     public static String WaitingArea_Del_3B(String content) {
-        return waitingArea(content, "3B");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "3B");
     }
 
     public static String WaitingArea_Del_3C(String content) {
-        return waitingArea(content, "3C");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "3C");
     }
 
     public static String WaitingArea_Del_3D(String content) {
-        return waitingArea(content, "3D");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "3D");
     }
 
     public static String WaitingArea_Del_3Z(String content) {
-        return waitingArea(content, "3Z");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "3Z");
     }
 
     public static String WaitingArea_Del_4A(String content) {
-        return waitingArea(content, "4A");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "4A");
     }
 
     public static String WaitingArea_Del_4B(String content) {
-        return waitingArea(content, "4B");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "4B");
     }
 
     public static String WaitingArea_Del_4C(String content) {
-        return waitingArea(content, "4C");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "4C");
     }
 
     public static String WaitingArea_Del_4D(String content) {
-        return waitingArea(content, "4D");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "4D");
     }
 
     public static String WaitingArea_Del_5A(String content) {
-        return waitingArea(content, "5A");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "5A");
     }
 
     public static String WaitingArea_Del_5B(String content) {
-        return waitingArea(content, "5B");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "5B");
     }
 
     public static String WaitingArea_Del_5C(String content) {
-        return waitingArea(content, "5C");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "5C");
     }
 
     public static String WaitingArea_Del_5D(String content) {
-        return waitingArea(content, "5D");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "5D");
     }
 
     public static String WaitingArea_Del_5E(String content) {
-        return waitingArea(content, "5E");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "5E");
     }
 
     public static String WaitingArea_Del_5F(String content) {
-        return waitingArea(content, "5F");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "5F");
     }
 
     public static String WaitingArea_Del_5G(String content) {
-        return waitingArea(content, "5G");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "5G");
     }
 
     public static String WaitingArea_Del_6A(String content) {
-        return waitingArea(content, "6A");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "6A");
     }
 
     public static String WaitingArea_Del_6B(String content) {
-        return waitingArea(content, "6B");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "6B");
     }
 
     public static String WaitingArea_Del_6C(String content) {
-        return waitingArea(content, "6C");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "6C");
     }
 
     public static String WaitingArea_Del_6D(String content) {
-        return waitingArea(content, "6D");
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "6D");
     }
 
     public static String WaitingArea_Del_6Z(String content) {
-        return waitingArea(content, "6Z");
-    }
-
-    private static String waitingArea(String content, String zone) {
-        JSONObject obj = new JSONObject();
-        Database db = null;
-        String cd = "00";
-        String SQL = "";
-
-        db = Main.createAndConnectDB();
-        PS ps = new PS(db, true);
-        ps.setShowSQL(true);
-
-        try {
-            PSMap pmap = new PSMap();
-
-            JSONParser parse = new JSONParser();
-            JSONObject JsonObj = (JSONObject) parse.parse(content);
-            String addr = Main.trim(JsonObj.get("ADDR"));
-            String username = Main.trim(JsonObj.get("USERNAME"));
-
-            // idle_waiting: the minutes within the hour since IN_PARK_TS, as in ParkingArea_Data
-            SQL = "SELECT EXTRACT(MINUTE FROM (CAST(SYSDATE AS TIMESTAMP) - CAST(cb.IN_PARK_TS AS TIMESTAMP))) idle_waiting,\n"
-                    + "    DECODE(TRIM(cig.JOB_TYPE), 'KE', 'Receiving', 'Delivery') ACTIVITY,\n"
-                    + "    DECODE (TRIM(cig.OI),'D','Domestik','International') OI,\n"
-                    + "    cig.CONTAINER_NO, cig.TRUCK_ID, cig.GATE_IN_TIME, cig.GATE_NO,\n"
-                    + "    cig.CTR_SIZE, cig.CTR_TYPE, cig.CTR_STATUS,\n"
-                    + "    cig.SERVICE_CD, cig.ORDER_NO,\n"
-                    + "    il.STACK, il.X, il.Y, il.Z,\n"
-                    + "    cig.STACK_ON_TRK, cig.STACK_ON_YARD,\n"
-                    + "    cb.IN_PARK_TS, cb.ALLOW_TS, cb.OUT_PARK_TS, cb.IN_BUFFER_TS, cb.ENTRY_BLOCK_TS, cb.OUT_BUFFER_TS,\n"
-                    + "    'waiting_area' LOCATION \n"
-                    + "FROM CTPRE_IN_GATE cig \n"
-                    + "JOIN CTPRE_BUFFER cb ON cb.CONTAINER_KEY = cig.CONTAINER_KEY \n"
-                    + "JOIN ITEM_LOCATION il ON cig.CONTAINER_KEY = il.ITEM_KEY AND il.STK_PCH = 'C' AND il.STK_CLASS IN ('Y', 'T')\n"
-                    + "WHERE cig.HIST_FLG != 'Y'\n"
-                    + "    AND cb.IN_PARK_TS IS NOT NULL \n"
-                    + "    AND cb.IN_BUFFER_TS IS NULL \n"
-                    + "    AND cb.ENTRY_BLOCK_TS IS NULL \n"
-                    + "    AND cb.OUT_BUFFER_TS IS NULL \n"
-                    + "    AND TRIM(cig.JOB_TYPE) = 'SP2' AND cig.STACK_ON_TRK IS NULL\n"
-                    + "    AND TRIM(il.STACK) = ?\n"
-                    + "ORDER BY cig.GATE_IN_TIME";
-            pmap.putVChar(1, zone);
-            obj.put("data", ps.getJSONArray(SQL, pmap));
-            obj.put("sts_code", cd);
-            obj.put("sts_message", "Suceess Add Data!");
-
-            SQL = "INSERT INTO ET_LOG (USER_ID,PROGRAM,IP_ADDR)VALUES (?,?,?) ";
-            pmap = new PSMap();
-            pmap.putVChar(1, username);
-            pmap.putVChar(2, "Monitoring - Waiting Area Delivery " + zone);
-            pmap.putVChar(3, addr);
-            if (!ps.processDML(SQL, pmap)) {
-                obj.put("sts_code", "A0001");
-                obj.put("sts_message", "Error when insert [Monitoring Waiting Area]");
-                return obj.toJSONString();
-            } else {
-                ps.commit();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            obj.put("sts_code", "E9999");
-            obj.put("sts_message", Commons.getErrorMessage(ps, "E9999"));
-        } finally {
-            if (db != null) {
-                db.close();
-            }
-            return obj.toJSONString();
-        }
+        return MonitoringParkingBlock_WaitingAreaRecProcess.waitingArea(content, "SP2", "STACK_ON_TRK", "Delivery", "6Z");
     }
 }

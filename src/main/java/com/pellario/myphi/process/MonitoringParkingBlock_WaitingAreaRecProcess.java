@@ -13,157 +13,161 @@ import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 
 /**
- * The Receiving trucks (JOB_TYPE 'KE') waiting in the parking area for one yard zone: parked, not
+ * The receiving trucks (JOB_TYPE 'KE') waiting in the parking area for one yard zone: parked, not
  * yet in the buffer or a block, their container's stack in the zone. The same steps as
  * MonitoringProcess.ParkingArea_Data, one method a zone.
  */
 public class MonitoringParkingBlock_WaitingAreaRecProcess {
 
     public static String WaitingArea_Rec_1A(String content) {
-        return waitingArea(content, "1A");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "1A");
     }
 
     public static String WaitingArea_Rec_1B(String content) {
-        return waitingArea(content, "1B");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "1B");
     }
 
     public static String WaitingArea_Rec_1C(String content) {
-        return waitingArea(content, "1C");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "1C");
     }
 
     public static String WaitingArea_Rec_1Z(String content) {
-        return waitingArea(content, "1Z");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "1Z");
     }
 
     public static String WaitingArea_Rec_D1(String content) {
-        return waitingArea(content, "D1");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "D1");
     }
 
     public static String WaitingArea_Rec_E1(String content) {
-        return waitingArea(content, "E1");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "E1");
     }
 
     public static String WaitingArea_Rec_1D(String content) {
-        return waitingArea(content, "1D");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "1D");
     }
 
     public static String WaitingArea_Rec_1E(String content) {
-        return waitingArea(content, "1E");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "1E");
     }
 
     public static String WaitingArea_Rec_1F(String content) {
-        return waitingArea(content, "1F");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "1F");
     }
 
     public static String WaitingArea_Rec_1G(String content) {
-        return waitingArea(content, "1G");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "1G");
     }
 
     public static String WaitingArea_Rec_2A(String content) {
-        return waitingArea(content, "2A");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "2A");
     }
 
     public static String WaitingArea_Rec_2B(String content) {
-        return waitingArea(content, "2B");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "2B");
     }
 
     public static String WaitingArea_Rec_2C(String content) {
-        return waitingArea(content, "2C");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "2C");
     }
 
     public static String WaitingArea_Rec_2D(String content) {
-        return waitingArea(content, "2D");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "2D");
     }
 
     public static String WaitingArea_Rec_2Z(String content) {
-        return waitingArea(content, "2Z");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "2Z");
     }
 
     public static String WaitingArea_Rec_3A(String content) {
-        return waitingArea(content, "3A");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "3A");
     }
 
     public static String WaitingArea_Rec_3B(String content) {
-        return waitingArea(content, "3B");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "3B");
     }
 
     public static String WaitingArea_Rec_3C(String content) {
-        return waitingArea(content, "3C");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "3C");
     }
 
     public static String WaitingArea_Rec_3D(String content) {
-        return waitingArea(content, "3D");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "3D");
     }
 
     public static String WaitingArea_Rec_3Z(String content) {
-        return waitingArea(content, "3Z");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "3Z");
     }
 
     public static String WaitingArea_Rec_4A(String content) {
-        return waitingArea(content, "4A");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "4A");
     }
 
     public static String WaitingArea_Rec_4B(String content) {
-        return waitingArea(content, "4B");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "4B");
     }
 
     public static String WaitingArea_Rec_4C(String content) {
-        return waitingArea(content, "4C");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "4C");
     }
 
     public static String WaitingArea_Rec_4D(String content) {
-        return waitingArea(content, "4D");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "4D");
     }
 
     public static String WaitingArea_Rec_5A(String content) {
-        return waitingArea(content, "5A");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "5A");
     }
 
     public static String WaitingArea_Rec_5B(String content) {
-        return waitingArea(content, "5B");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "5B");
     }
 
     public static String WaitingArea_Rec_5C(String content) {
-        return waitingArea(content, "5C");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "5C");
     }
 
     public static String WaitingArea_Rec_5D(String content) {
-        return waitingArea(content, "5D");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "5D");
     }
 
     public static String WaitingArea_Rec_5E(String content) {
-        return waitingArea(content, "5E");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "5E");
     }
 
     public static String WaitingArea_Rec_5F(String content) {
-        return waitingArea(content, "5F");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "5F");
     }
 
     public static String WaitingArea_Rec_5G(String content) {
-        return waitingArea(content, "5G");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "5G");
     }
 
     public static String WaitingArea_Rec_6A(String content) {
-        return waitingArea(content, "6A");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "6A");
     }
 
     public static String WaitingArea_Rec_6B(String content) {
-        return waitingArea(content, "6B");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "6B");
     }
 
     public static String WaitingArea_Rec_6C(String content) {
-        return waitingArea(content, "6C");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "6C");
     }
 
     public static String WaitingArea_Rec_6D(String content) {
-        return waitingArea(content, "6D");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "6D");
     }
 
     public static String WaitingArea_Rec_6Z(String content) {
-        return waitingArea(content, "6Z");
+        return waitingArea(content, "KE", "STACK_ON_YARD", "Receiving", "6Z");
     }
 
-    private static String waitingArea(String content, String zone) {
+    /**
+     * The trucks of one job type waiting for the zone; pending names the column that stays empty
+     * until the container is stacked, and kind the word the log row uses.
+     */
+    static String waitingArea(String content, String jobType, String pending, String kind, String zone) {
         JSONObject obj = new JSONObject();
         Database db = null;
         String cd = "00";
@@ -200,10 +204,11 @@ public class MonitoringParkingBlock_WaitingAreaRecProcess {
                     + "    AND cb.IN_BUFFER_TS IS NULL \n"
                     + "    AND cb.ENTRY_BLOCK_TS IS NULL \n"
                     + "    AND cb.OUT_BUFFER_TS IS NULL \n"
-                    + "    AND TRIM(cig.JOB_TYPE) = 'KE' AND cig.STACK_ON_YARD IS NULL\n"
+                    + "    AND TRIM(cig.JOB_TYPE) = ? AND cig." + pending + " IS NULL\n"
                     + "    AND TRIM(il.STACK) = ?\n"
                     + "ORDER BY cig.GATE_IN_TIME";
-            pmap.putVChar(1, zone);
+            pmap.putVChar(1, jobType);
+            pmap.putVChar(2, zone);
             obj.put("data", ps.getJSONArray(SQL, pmap));
             obj.put("sts_code", cd);
             obj.put("sts_message", "Suceess Add Data!");
@@ -211,7 +216,7 @@ public class MonitoringParkingBlock_WaitingAreaRecProcess {
             SQL = "INSERT INTO ET_LOG (USER_ID,PROGRAM,IP_ADDR)VALUES (?,?,?) ";
             pmap = new PSMap();
             pmap.putVChar(1, username);
-            pmap.putVChar(2, "Monitoring - Waiting Area Receiving " + zone);
+            pmap.putVChar(2, "Monitoring - Waiting Area " + kind + " " + zone);
             pmap.putVChar(3, addr);
             if (!ps.processDML(SQL, pmap)) {
                 obj.put("sts_code", "A0001");
