@@ -12,8 +12,8 @@ public class MasterResourceTest extends ServiceTestBase {
 
     @BeforeClass
     public static void rows() throws Exception {
-        sql("INSERT INTO WEB_USER VALUES ('sari', 'x', 'sari', 'ADMIN', 1)",
-                "INSERT INTO WEB_USER VALUES ('lama', 'x', 'lama', 'ADMIN', 0)",
+        sql("INSERT INTO WEB_USER (USER_NAME, PASSWORD, NAME, REG_TYPE, STATUS) VALUES ('sari', 'x', 'sari', 'ADMIN', 1)",
+                "INSERT INTO WEB_USER (USER_NAME, PASSWORD, NAME, REG_TYPE, STATUS) VALUES ('lama', 'x', 'lama', 'ADMIN', 0)",
                 "INSERT INTO CUSTOMER (CUSTOMER, CUST_TYPE, FULL_NAME, TAX_NO_NPWP, UPDATE_TIME) VALUES ('2001', '1', 'PT SAMUDERA', '0101', SYSDATE)",
                 "INSERT INTO ITEM (ITEM_KEY, ITEM_NO, LENGTH, CTR_STS, CTR_TYPE) VALUES ('K1', 'TEMU1111111', '40', 'FCL', 'GP')",
                 "INSERT INTO VESSEL_DETAILS (VES_ID, VES_NAME) VALUES ('V1', 'MV SATU')",
@@ -21,14 +21,14 @@ public class MasterResourceTest extends ServiceTestBase {
                 "INSERT INTO CTVBS_JOB_HIST (CONTAINER_KEY, ORDER_NO, OI, IE, EST_TRUCK_ARRIVE_DATE, TIME_ID, EST_START_TIME, EST_UNTIL_TIME) VALUES ('K1', 'O9', 'I', 'I', DATE '2026-12-20', 'T1', '08:00', '10:00')",
                 "INSERT INTO CTPRE_IN_GATE_HIST (CONTAINER_KEY, ORDER_NO, GATE_IN_TIME) VALUES ('K1', 'O9', SYSDATE)",
                 "INSERT INTO BHD_CONTAINER (CONTAINER_KEY, BAT_NO, CONTAINER_NO, CTR_SIZE, CTR_TYPE, CTR_STATUS, CONSIGNE, VES_ID, VES_NAME, SERVICECD) VALUES ('C1', 'O1', 'ABCU1234567', '20', 'GP', 'FCL', 'PT A', 'V1', 'MV SATU', 'DLV')",
-                "INSERT INTO ITEM_IMG VALUES ('C1', 'D:\\img\\camxr\\C1_xray01.jpg')",
-                "INSERT INTO ITEM_IMG VALUES ('C1', 'D:\\img\\ocr\\C1_front01.jpg')",
-                "INSERT INTO ITEM_IMG_CFS VALUES ('T1', 'D:\\cfs\\T1_truck01.jpg')",
-                "INSERT INTO CTPRE_FACE_RECOGNITION_HIST VALUES (TIMESTAMP '2026-12-01 10:11:12', 'http://cam/face/drv1.jpg')",
-                "INSERT INTO ET_TKBM_CONTAINER_FILE VALUES ('C1', 'O1', 'D:\\tkbm\\C1_tkbm001.jpg', SYSDATE)",
-                "INSERT INTO SYS_CODES VALUES ('BASIC_CITY', 'JAKARTA', 'Jakarta')",
-                "INSERT INTO LOCATION_LANGLAT VALUES ('S1', 'Site Satu', -6.1, 106.8, 'JAKARTA', 100, 'JKT')",
-                "INSERT INTO MASTER_TARIFF VALUES ('TR1', 'Tarif 1', 1000)");
+                "INSERT INTO ITEM_IMG (ITEM_KEY, IMG_PATH) VALUES ('C1', 'D:\\img\\camxr\\C1_xray01.jpg')",
+                "INSERT INTO ITEM_IMG (ITEM_KEY, IMG_PATH) VALUES ('C1', 'D:\\img\\ocr\\C1_front01.jpg')",
+                "INSERT INTO ITEM_IMG_CFS (JOB_ORDER_TRUCK, IMG_PATH) VALUES ('T1', 'D:\\cfs\\T1_truck01.jpg')",
+                "INSERT INTO CTPRE_FACE_RECOGNITION_HIST (RECOGNITION_TIME, PHOTOPATH) VALUES (TIMESTAMP '2026-12-01 10:11:12', 'http://cam/face/drv1.jpg')",
+                "INSERT INTO ET_TKBM_CONTAINER_FILE (CONTAINER_KEY, ORDER_NO, IMG_PATH, CREATE_DATE) VALUES ('C1', 'O1', 'D:\\tkbm\\C1_tkbm001.jpg', SYSDATE)",
+                "INSERT INTO SYS_CODES (CODE_TP, CODE_REF, DESCR) VALUES ('BASIC_CITY', 'JAKARTA', 'Jakarta')",
+                "INSERT INTO LOCATION_LANGLAT (LOC_CODE, LOC_NAME, LATITUDE, LONGITUDE, CITY, RADIUS, CITY_ALIAS) VALUES ('S1', 'Site Satu', -6.1, 106.8, 'JAKARTA', 100, 'JKT')",
+                "INSERT INTO MASTER_TARIFF (TARIFF_CODE, DESCRIPTION, TARIFF) VALUES ('TR1', 'Tarif 1', 1000)");
     }
 
     static JSONObject first(JSONObject reply) {

@@ -20,7 +20,7 @@ public class PersonalResourceTest extends ServiceTestBase {
     public static void employees() throws Exception {
         sql("INSERT INTO MASTER_PEGAWAI (KODE_PEGAWAI, NAMA_PEGAWAI, SHIFT_YN, KOTA_PEGAWAI, DIVISI) VALUES ('PS1', 'Andi', 'Y', 'JAKARTA', 'OPS')",
                 "INSERT INTO MASTER_PEGAWAI (KODE_PEGAWAI, NAMA_PEGAWAI, SHIFT_YN, KOTA_PEGAWAI, DIVISI) VALUES ('PN1', 'Rina', 'N', 'SURABAYA', 'ADM')",
-                "INSERT INTO LOCATION_LANGLAT VALUES ('PS', 'Pos Selatan', -6.1, 106.8, 'JAKARTA', 100, 'JKT')");
+                "INSERT INTO LOCATION_LANGLAT (LOC_CODE, LOC_NAME, LATITUDE, LONGITUDE, CITY, RADIUS, CITY_ALIAS) VALUES ('PS', 'Pos Selatan', -6.1, 106.8, 'JAKARTA', 100, 'JKT')");
     }
 
     static String absent(String employee, String day, String in) {

@@ -14,7 +14,7 @@ public class UserResourceTest extends ServiceTestBase {
 
     @BeforeClass
     public static void users() throws Exception {
-        sql("INSERT INTO WEB_USER VALUES ('budi', '" + Commons.encrypt("rahasia", UserProcess.SALT) + "', 'budi santoso', 'ADMIN', 1)");
+        sql("INSERT INTO WEB_USER (USER_NAME, PASSWORD, NAME, REG_TYPE, STATUS) VALUES ('budi', '" + Commons.encrypt("rahasia", UserProcess.SALT) + "', 'budi santoso', 'ADMIN', 1)");
     }
 
     @Test
