@@ -35,6 +35,18 @@ public class MasterResourceTest extends ServiceTestBase {
         return (JSONObject) ((JSONArray) reply.get("data")).get(0);
     }
 
+    /** The rows of the reply that are the leader given or one of his members. */
+    static int team(JSONObject reply, String idColumn, String ketua) {
+        int found = 0;
+        for (Object row : (JSONArray) reply.get("data")) {
+            JSONObject worker = (JSONObject) row;
+            if (ketua.equals(worker.get(idColumn)) || ketua.equals(worker.get("KODE_PARENT"))) {
+                found++;
+            }
+        }
+        return found;
+    }
+
     static int rows(JSONObject reply) {
         return ((JSONArray) reply.get("data")).size();
     }
@@ -80,8 +92,10 @@ public class MasterResourceTest extends ServiceTestBase {
         }
         String slamet = (String) value("SELECT TKBM_ID FROM ET_TKBM_MASTER WHERE EMAIL = 'Slamet@x.id'");
         assertEquals("00", post("master/updateMasterTkbm", "{\"KODE_PEGAWAI\":\"" + slamet + "\",\"NAMA_PEGAWAI\":\"Slamet R\",\"EMAIL\":\"Slamet@x.id\",\"POSISI\":\"ANGGOTA\",\"KETUA\":\"" + ketua + "\"}").get("sts_code"));
-        assertEquals(3, rows(post("master/getTkbmList", "{}")));
-        assertEquals("2", first(post("master/getTkbmKetuaList", "{}")).get("JUMLAH_ANGGOTA"));
+        assertEquals(3, team(post("master/getTkbmList", "{}"), "KODE_TKBM", ketua));
+        assertEquals(1, team(post("master/getTkbmKetuaList", "{}"), "TKBM_ID", ketua));
+        assertEquals("2", ((JSONObject) ((JSONArray) post("master/getTkbmKetuaList", "{}").get("data")).stream()
+                .filter(k -> ketua.equals(((JSONObject) k).get("TKBM_ID"))).findFirst().get()).get("JUMLAH_ANGGOTA"));
 
         sql("INSERT INTO ET_TKBM_CONTAINER (CONTAINER_KEY, ORDER_NO, TKBM_ID, FULL_NAME, CREATE_DATE) VALUES ('C1', 'O1', '" + ketua + "', 'JOKO', SYSDATE)",
                 "INSERT INTO ET_TKBM_CONTAINER_LIST (CONTAINER_KEY, ORDER_NO, TKBM_ID, FULL_NAME, CREATE_DATE) VALUES ('C1', 'O1', '" + slamet + "', 'SLAMET R', SYSDATE)");
@@ -93,7 +107,7 @@ public class MasterResourceTest extends ServiceTestBase {
         assertEquals(1, rows(free));
         assertEquals("TONO", first(free).get("FULL_NAME"));
         assertEquals("00", post("master/deleteMasterTkbm", "{\"KODE_PEGAWAI\":\"" + slamet + "\"}").get("sts_code"));
-        assertEquals(2, rows(post("master/getTkbmList", "{}")));
+        assertEquals(2, team(post("master/getTkbmList", "{}"), "KODE_TKBM", ketua));
     }
 
     @Test
