@@ -1,0 +1,96 @@
+package com.pellario.myphi;
+
+import static org.junit.Assert.assertEquals;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Gates, STID, performance, truck tracking and cargo look-ups. findStidData, findNLEData and
+ * findDOData build their days with CONNECT BY and format months with an NLS argument, which the
+ * stand-in cannot run: they answer E9999 there, as do the monitors that subtract dates.
+ */
+public class GateStidTruckTest extends ServiceTestBase {
+
+    @BeforeClass
+    public static void plans() throws Exception {
+        sql("INSERT INTO CUSTOMER (CUSTOMER, FULL_NAME) VALUES ('GC1', 'PT GATE')",
+                "INSERT INTO CARGO_DELIVERY_PLAN (JOB_ORDER_TRUCK, CARGO_KEY, CUSTOMER, HIST_FLG, JOB_ORDER_NO, TRUCK_ID, EST_GATE_IN, EST_START_TIME, EST_UNTIL_TIME) "
+                        + "VALUES ('GJ1', 'GC', 'GC1', 'N', 'GO1', 'B 1 G', TRUNC(SYSDATE), '00:00', '24:00')",
+                "INSERT INTO CARGO_DELIVERY_PLAN (JOB_ORDER_TRUCK, CARGO_KEY, CUSTOMER, HIST_FLG, JOB_ORDER_NO, TRUCK_ID, EST_GATE_IN, TIME_ID) "
+                        + "VALUES ('GJ2', 'GC', 'GC1', 'N', 'GO1', 'B 2 G', TRUNC(SYSDATE), '1')",
+                "INSERT INTO STID_MASTER (KEYUID, TID, TAG_NUMBER, PLAT_NO, COMPANY_NAME, STATUS_CARD) VALUES ('U1', 'TID01', 'TAG01', 'B1234XY', 'PT ANGKUT', 'A')",
+                "INSERT INTO VESSELS (VES_CODE, VES_LEN, CALL_SIGN) VALUES ('GVC', 120, 'PKAB')",
+                "INSERT INTO VESSEL_DETAILS (VES_ID, VES_NAME, VES_CODE, ACT_BERTH_TS, ACT_DEP_TS, BERTH_FR_METRE, AGENT) VALUES ('GV1', 'MV GATE', 'GVC', SYSDATE - 1, TO_DATE('01/01/1900', 'DD/MM/YYYY'), 10, 'AG')",
+                "INSERT INTO CHE_MASTER (CHE_ID, KODE_ALAT, CHE_TYPE) VALUES ('FLK1', 'FORKLIFT', 'FLK')",
+                "INSERT INTO SYS_CODES_LOCAL (CODE_TP, CODE_REF, DESCR) VALUES ('CHETYPE', 'FLK', 'Forklift')",
+                "INSERT INTO OPERATOR_CFS (ID_OPR, OPERATOR_NAME, ACTIVE) VALUES ('OF1', 'Operator FLK', 'Y')");
+    }
+
+    static JSONArray data(String route, String body) throws Exception {
+        JSONObject reply = post("monitoring/" + route, body);
+        assertEquals(route + " " + reply, "00", reply.get("sts_code"));
+        return (JSONArray) reply.get("data");
+    }
+
+    @Test
+    public void trucksPassTheGateAndAreLogged() throws Exception {
+        String truck = "{\"CUSTOMER\":\"GC1\",\"JOBORDER\":\"GJ1\",\"REMARKS\":\"ok\",\"TRUCKID\":\"B 1 G\",\"USERNAME\":\"ops\",\"NAMEUSER\":\"Ops\"}";
+        assertEquals("Suceess GATE IN B 1 G", post("monitoring/gateinSave", truck).get("sts_message"));
+        assertEquals("Y", value("SELECT GATE_IN FROM CTPRE_CARGO WHERE JOB_ORDER_TRUCK = 'GJ1'"));
+        assertEquals("Suceess GATE OUT B 1 G", post("monitoring/gateoutSave", truck).get("sts_message"));
+        assertEquals(null, value("SELECT 1 FROM CTPRE_CARGO WHERE JOB_ORDER_TRUCK = 'GJ1'"));
+        assertEquals(1L, value("SELECT COUNT(*) FROM CTPRE_CARGO_HIST WHERE JOB_ORDER_TRUCK = 'GJ1'"));
+        post("monitoring/exceptionSave", "{\"CUSTOMER\":\"GC1\",\"JOBORDER\":\"GJ1\",\"REMARKS\":\"manual\",\"USERNAME\":\"ops\"}");
+        assertEquals("manual", value("SELECT REMARKS FROM CTPRE_CARGO_EXCEPTION WHERE JOB_ORDER_TRUCK = 'GJ1'"));
+        post("monitoring/SaveImageGate", "{\"FILENAME\":\"g.jpg\",\"NEWFILE\":\"ng.jpg\",\"USERNAME\":\"ops\",\"JOBORDER\":\"GJ1\",\"CUSTOMER\":\"GC1\",\"STATUS\":\"IN\"}");
+        assertEquals("ng.jpg", value("SELECT FILE_SAVE FROM ITEM_IMG_GATE WHERE JOB_ORDER_TRUCK = 'GJ1'"));
+        assertEquals("Suceess save CONTAINER C9", post("monitoring/openContainerSave", "{\"ITEMNO\":\"C9\",\"ITEMKEY\":\"K9\",\"USERNAME\":\"ops\"}").get("sts_message"));
+        for (String list : new String[] {"findGateInList", "findGateOutList", "findContainerList", "findExceptionList"}) {
+            data(list, "{\"SEARCH_BY\":\"\",\"PARAM\":\"\"}");
+        }
+    }
+
+    @Test
+    public void stidCardsAreFoundAndReported() throws Exception {
+        assertEquals("TAG01", ((JSONObject) data("STIDSearching", "{\"STID\":\"TID01\",\"PLATNO\":\"\"}").get(0)).get("TAG_NUMBER"));
+        assertEquals(0, data("STIDSearching", "{\"STID\":\"NONE\",\"PLATNO\":\"\"}").size());
+        data("ListSTIDMaster", "{\"SEARCH_BY\":\"\",\"PARAM\":\"\",\"NOSTID\":\"TID01\"}");
+        data("ListSTIDContainer", "{\"SEARCH_BY\":\"\",\"PARAM\":\"\",\"CONTAINER\":\"C\"}");
+        post("monitoring/AddReportSTID", "{\"STID\":\"TID01\",\"ITEM\":\"K9\",\"USERNAME\":\"ops\"}");
+        assertEquals("TID01", value("SELECT TID FROM STID_REPORT WHERE CONTAINER_KEY = 'K9'"));
+        data("listReportSTID", "{}");
+        data("findStidMaster", "{}");
+        assertEquals("E9999", post("monitoring/findStidData", "{\"TGL1\":\"01/12/2026\",\"TGL2\":\"31/12/2026\"}").get("sts_code"));
+    }
+
+    @Test
+    public void performanceAndVessels() throws Exception {
+        JSONObject vessel = (JSONObject) data("findImageVessels", "{}").get(0);
+        assertEquals("MV GATE", vessel.get("VES_NAME"));
+        assertEquals("PKAB", vessel.get("CALL_SIGN"));
+        data("findKinerjaVessels", "{}");
+        data("findKinerjaTruck", "{}");
+        data("findKinerjaTruckList", "{\"NOCC\":\"CC1\",\"VESSELS\":\"GV1\"}");
+        data("findKinerjaCCKPIList", "{\"NOCC\":\"CC1\",\"VESSELS\":\"GV1\"}");
+        data("findKinerjaCCBoxList", "{\"NOCC\":\"CC1\",\"VESSELS\":\"GV1\"}");
+        assertEquals("E9999", post("monitoring/findImageVesselsDtl", "{}").get("sts_code"));
+    }
+
+    @Test
+    public void trucksAreTrackedAndCargoLookedUp() throws Exception {
+        for (String route : new String[] {"findTruckWaiting", "findTruckProcess", "findTruckPlanning", "findTruckPlanningTo", "findTruckFinish",
+            "findTruckHistory", "findCargoStop", "findContainerDetails", "findDamage", "findContainerTBS", "BehandleMove", "BehandleMoveEx"}) {
+            data(route, "{\"STATUS\":\"\"}");
+        }
+        assertEquals(1, ((Number) ((JSONObject) data("findTruckPlanning", "{}").get(0)).get("PLANING1")).intValue());
+        assertEquals(true, data("findEquipmentFLK", "{}").toString().contains("FLK1"));
+        assertEquals(true, data("findOperatorFLK", "{}").toString().contains("OF1"));
+        // its cargo query still names columns the schema lacks: it answers with no status
+        assertEquals(null, post("monitoring/informationBarcodeFind", "{\"CARGO_KEY\":\"NONE\",\"NO_BL\":\"\"}").get("sts_code"));
+        assertEquals("E9999", post("monitoring/findNLEData", "{\"TGL1\":\"01/12/2026\",\"TGL2\":\"31/12/2026\"}").get("sts_code"));
+        assertEquals("E9999", post("monitoring/findDOData", "{\"TGL1\":\"01/12/2026\",\"TGL2\":\"31/12/2026\"}").get("sts_code"));
+    }
+}
