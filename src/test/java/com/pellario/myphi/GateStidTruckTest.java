@@ -88,8 +88,9 @@ public class GateStidTruckTest extends ServiceTestBase {
         assertEquals(1, ((Number) ((JSONObject) data("findTruckPlanning", "{}").get(0)).get("PLANING1")).intValue());
         assertEquals(true, data("findEquipmentFLK", "{}").toString().contains("FLK1"));
         assertEquals(true, data("findOperatorFLK", "{}").toString().contains("OF1"));
-        // its cargo query still names columns the schema lacks: it answers with no status
-        assertEquals(null, post("monitoring/informationBarcodeFind", "{\"CARGO_KEY\":\"NONE\",\"NO_BL\":\"\"}").get("sts_code"));
+        sql("INSERT INTO CARGO_TEMP (CARGO_KEY, ITEM_NO, BILL_OF_LADING, CARGO_MARK, HIST_FLG) VALUES ('GT1', 'GTMU1000001', 'BLG1', 'MARK G', 'N')");
+        JSONObject barcode = post("monitoring/informationBarcodeFind", "{\"CARGO_KEY\":\"GT1\",\"NO_BL\":\"\"}");
+        assertEquals(barcode.toString(), "00", barcode.get("sts_code"));
         assertEquals("E9999", post("monitoring/findNLEData", "{\"TGL1\":\"01/12/2026\",\"TGL2\":\"31/12/2026\"}").get("sts_code"));
         assertEquals("E9999", post("monitoring/findDOData", "{\"TGL1\":\"01/12/2026\",\"TGL2\":\"31/12/2026\"}").get("sts_code"));
     }
