@@ -9,8 +9,8 @@ import org.junit.Test;
 
 /**
  * CFS jobs: cargo CS1 (10 units) stripped from container KS1, then delivered by truck JT1; TKBM
- * team work on container KB1. Jobs that age trucks or cargo by subtracting dates, or whose query
- * joins two tables under one alias, answer E9999 on the stand-in.
+ * team work on container KB1. Jobs that age trucks or cargo by subtracting dates answer E9999 on
+ * the stand-in.
  */
 public class CfsMonitoringTest extends ServiceTestBase {
 
@@ -20,6 +20,8 @@ public class CfsMonitoringTest extends ServiceTestBase {
                 "INSERT INTO ITEM (ITEM_KEY, ITEM_NO, LENGTH, CTR_TYPE, CTR_STS, AGENT, SHIPPER, HIST_FLG) VALUES ('KS1', 'CFSU1000001', '40', 'GP', 'FCL', 'AG', 'SH', 'N')",
                 "INSERT INTO CARGO (CARGO_KEY, ITEM_KEY, ITEM_NO, CARGO_MARK, NO_MANIFEST, UNITS_BKG, ARR_CAR, BILL_OF_LADING, PKG_TYPE, CPL_MANIFEST, COMMODITY_NAME, VOLUME) "
                         + "VALUES ('CS1', 'KS1', 'CFSU1000001', 'MARK 1', 'M001', 10, 'CV1', 'BL1', 'PK', 'Y', 'TILES', 2)",
+                "INSERT INTO CARGO_ATTACH_HEADER (ITEM_KEY, ORDER_NO) VALUES ('KS1', 'OS1')",
+                "INSERT INTO ANNI_CONTAINER (CONTAINER_KEY, BAT_NO, CONTAINER_NO) VALUES ('KS1', 'OS1', 'CFSU1000001')",
                 "INSERT INTO CHE_MASTER (CHE_ID, KODE_ALAT) VALUES ('F01', 'FORKLIFT 1')",
                 "INSERT INTO OPERATOR_CFS (ID_OPR, OPERATOR_NAME) VALUES ('OP1', 'Budi Forklift')",
                 "INSERT INTO CTPRE_CARGO (JOB_ORDER_TRUCK, TRUCK_ID, GATE_IN_TIME, CUSTOMER) VALUES ('JT1', 'B 7 CFS', SYSDATE, 'CC1')",
@@ -52,6 +54,9 @@ public class CfsMonitoringTest extends ServiceTestBase {
 
     @Test
     public void cargoIsStrippedPlacedMovedAndDelivered() throws Exception {
+        JSONObject toStrip = (JSONObject) data("findContainerStartStripping", "{\"CONTAINER\":\"CFSU1000001\",\"BILL_OF\":\"\",\"USERNAME\":\"ops\"}").get(0);
+        assertEquals("M001", toStrip.get("NO_MANIFEST"));
+        assertEquals(10, ((Number) toStrip.get("UNITS_REMAIN")).intValue());
         assertEquals("Suceess Pick to V1B1 Units : 4", post("monitoring/SaveStartStripping", "{" + STRIP + ",\"VAK\":\"V1\",\"BLOCK\":\"B1\",\"STRIPPINGUNITS\":\"4\"}").get("sts_message"));
         assertEquals("Over Capacity PICK UP", post("monitoring/SaveStartStripping", "{" + STRIP + ",\"VAK\":\"V1\",\"BLOCK\":\"B1\",\"STRIPPINGUNITS\":\"7\"}").get("sts_message"));
         assertEquals(4, ((Number) units("PICKUP")).intValue());
@@ -81,7 +86,7 @@ public class CfsMonitoringTest extends ServiceTestBase {
 
     @Test
     public void monitorsTheStandInCannotRun() throws Exception {
-        for (String route : new String[] {"findContainerStartStripping", "SLAStripping", "findContainerStartDelivery", "PickTruckDelivery",
+        for (String route : new String[] {"SLAStripping", "findContainerStartDelivery", "PickTruckDelivery",
             "PickTruckDeliveryList", "findContainerEndDelivery", "BaContainerEndDelivery", "AnvraghReport"}) {
             assertEquals(route, "E9999", post("monitoring/" + route, "{\"USERNAME\":\"ops\",\"TGL1\":\"01/12/2026\",\"TGL2\":\"31/12/2026\"}").get("sts_code"));
         }
