@@ -7,8 +7,9 @@ import org.json.simple.JSONObject;
 import org.junit.Test;
 
 /**
- * Every create computes hours and minutes by subtracting dates, which the stand-in cannot run: it
- * empties the period, as its first step does, and then answers A0001.
+ * The creates compute hours and minutes by subtracting dates, cut dates with TRUNC(date, 'fmt') or
+ * sum a text column, none of which the stand-in can run: each empties the period, as its first step
+ * does, and then answers A0001.
  */
 public class AkhlakAwardResourceTest extends ServiceTestBase {
 
