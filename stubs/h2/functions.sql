@@ -18,3 +18,13 @@ String initcap(String text) {
     return out.toString();
 }
 $$;
+-- Oracle compares a CHAR column with text blank-padded, whether against one value or an IN list;
+-- H2's Oracle mode pads CHAR values when it stores them and then misses an IN list of unpadded
+-- text. Padding them in results only makes both comparisons behave as on Oracle.
+CREATE ALIAS IF NOT EXISTS CHAR_PADDING_IN_RESULTS AS $$
+String charPaddingInResults() {
+    org.h2.engine.Mode.getInstance("Oracle").charPadding = org.h2.engine.Mode.CharPadding.IN_RESULT_SETS;
+    return null;
+}
+$$;
+CALL CHAR_PADDING_IN_RESULTS();

@@ -131,7 +131,9 @@ public class TbsResourceTest extends ServiceTestBase {
         assertEquals(40, number(by("TIME_ID", data("tbs/TbsDaily", "{}")).get("2"), "INTIFCL"));
         post("tbs/UpdateTbsDaily", "{\"TIMEID\":\"2\",\"PERIODE\":\"" + TODAY + "\",\"DIFULL\":\"45\",\"DIFULL2\":\"40\"," + NOTE + "}");
         assertEquals(45, number(by("TIME_ID", data("tbs/TbsDailyFind", DAY)).get("2"), "INTIFCL"));
-        assertEquals("DAILY", first("tbs2/TbsDailyAudit", DAY).get("ACTIVITY"));
+        // ACTIVITY is CHAR: written as 'DAILY', read back blank-padded, and listed without dates too
+        assertEquals("DAILY", first("tbs2/TbsDailyAudit", DAY).get("ACTIVITY").toString().trim());
+        assertEquals("DAILY", first("tbs2/TbsDailyAudit", "{}").get("ACTIVITY").toString().trim());
 
         assertEquals("On Service", first("tbs/SchedulerTbsMaster", "{}").get("DESC_STATUS"));
         post("tbs/UpdateSchedulerTbs", "{\"DAYTBS\":\"9\"," + NOTE + "}");
