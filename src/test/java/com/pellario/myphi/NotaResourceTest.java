@@ -100,11 +100,12 @@ public class NotaResourceTest extends ServiceTestBase {
         assertEquals("Customer unknown", ((JSONObject) failed.get(0)).get("RESPONSE_MESSAGE"));
         assertEquals(3300, ((Number) ((JSONObject) data("Dashboard3NotaFail", NOVEMBER).get(0)).get("INVOICE_AMOUNT")).intValue());
         JSONObject outstanding = (JSONObject) data("Dashboard3NotaOutstanding", "{}").get(0);
-        // the cargo part tests INVOICE_NO NOT IN ('', 'NONE'); '' is null there, so it counts none
-        assertEquals(2L, outstanding.get("JUMLAH_NOTA"));
+        // the vessel, yard and cargo notas not yet sent to SAP
+        assertEquals(3L, outstanding.get("JUMLAH_NOTA"));
         assertEquals(1, data("Dashboard3NotaOutstanding_Modal", "{\"KATEGORI\":\"Vessel\"}").size());
         assertEquals(1, data("Dashboard3NotaOutstanding_Modal", "{\"KATEGORI\":\"Yard\"}").size());
-        assertEquals(0, data("Dashboard3NotaOutstanding_Modal", "{\"KATEGORI\":\"Cargo\"}").size());
+        assertEquals("NJ1", ((JSONObject) data("Dashboard3NotaOutstanding_Modal", "{\"KATEGORI\":\"Cargo\"}").get(0)).get("ORDER_NO"));
+        assertEquals(3, data("Dashboard3NotaOutstanding_Modal", "{}").size());
     }
 
     @Test

@@ -402,9 +402,9 @@ public class MasterProcess {
             	if(cust_type.trim().equalsIgnoreCase("3")){
             		SQL = "select max(customer)+1 from customer where cust_type ='3' and customer like '1%'";
             	}else if(cust_type.trim().equalsIgnoreCase("2")){
-            		SQL = "select max(customer)+1  from customer where (cust_type ='1' or cust_type ='9' or cust_type ='3') and customer like '2%'";
+            		SQL = "select max(customer)+1  from customer where (cust_type ='1' or cust_type ='2' or cust_type ='9' or cust_type ='3') and customer like '2%'";
             	}else {
-            		SQL = "select max(customer)+1 from customer where (cust_type ='1' or cust_type ='9') and customer like '2%'";
+            		SQL = "select max(customer)+1 from customer where (cust_type ='1' or cust_type ='2' or cust_type ='9') and customer like '2%'";
             	}
 
                 customerid = ps.getString(SQL);
@@ -919,7 +919,7 @@ public class MasterProcess {
                         + "TO_CHAR(B.CREATE_DATE,'dd/mm/yyyy hh24:mi') CREATED_DATE  ,  C.NIK, C.KPJ, B.GROUP_ID, CASE WHEN A.START_DATE IS NOT NULL THEN 'Y' ELSE 'N' END FLG_DELETE,"
                         + "B.CONTAINER_KEY, B.ORDER_NO  "
                         + "FROM ET_TKBM_CONTAINER A JOIN ET_TKBM_CONTAINER_LIST B "
-                        + " ON A.CONTAINER_KEY = B.CONTAINER_KEY AND B.ORDER_NO=B.ORDER_NO "
+                        + " ON A.CONTAINER_KEY = B.CONTAINER_KEY AND A.ORDER_NO=B.ORDER_NO "
                         + " LEFT JOIN ET_TKBM_MASTER C ON B.TKBM_ID = C.TKBM_ID "
                         + " WHERE A.CONTAINER_KEY='" + item + "' AND B.ORDER_NO='" + order + "' ";
                 array_data = ps.getArrMapNoClear(SQL, pmap);
@@ -1242,7 +1242,7 @@ public class MasterProcess {
                 SQL = " SELECT KODE_KETUA,NAMA_KETUA, KODE_ANGGOTA,UPPER(NAMA_ANGGOTA)NAMA_ANGGOTA,  "
                         + "TO_CHAR(B.CREATE_DATE,'dd/mm/yyyy hh24:mi') CREATED_DATE  "
                         + "FROM ET_TKBM_CONTAINER A JOIN ET_TKBM_CONTAINER_LIST B "
-                        + " ON A.CONTAINER_KEY = B.CONTAINER_KEY AND B.ORDER_NO=B.ORDER_NO  "
+                        + " ON A.CONTAINER_KEY = B.CONTAINER_KEY AND A.ORDER_NO=B.ORDER_NO  "
                         + "WHERE A.CONTAINER_KEY='" + item + "' AND B.ORDER_NO='" + order + "' "
                         + "ORDER BY TO_CHAR(B.CREATE_DATE,'yyyymmddhh24miss')";
                 array_data = ps.getArrMapNoClear(SQL, pmap);

@@ -7054,7 +7054,7 @@ public static String RTG_CFS_Data(String content) {
             		+ " AND TKBM_ID NOT IN (SELECT TKBM_ID FROM ET_TKBM_CONTAINER_LIST WHERE CONTAINER_KEY = ?  "
             		+ " AND ORDER_NO = ? UNION ALL "
             		+ " SELECT B.TKBM_ID FROM ET_TKBM_CONTAINER A JOIN ET_TKBM_CONTAINER_LIST B  "
-            		+ " ON A.CONTAINER_KEY = B.CONTAINER_KEY AND B.ORDER_NO=B.ORDER_NO "
+            		+ " ON A.CONTAINER_KEY = B.CONTAINER_KEY AND A.ORDER_NO=B.ORDER_NO "
             		+ " JOIN ITEM C ON A.CONTAINER_KEY = C.ITEM_KEY "
             		+ " WHERE C.HIST_FLG='N' AND END_DATE IS NULL ) ORDER BY FULL_NAME";
 
@@ -7163,7 +7163,7 @@ public static String RTG_CFS_Data(String content) {
             		+ " AND TKBM_ID NOT IN ("
             		+ " SELECT TKBM_ID FROM ET_TKBM_CONTAINER_LIST WHERE CONTAINER_KEY = ? AND ORDER_NO = ? UNION ALL"
             		+ " SELECT B.TKBM_ID FROM ET_TKBM_CONTAINER A JOIN ET_TKBM_CONTAINER_LIST B  "
-            		+ " ON A.CONTAINER_KEY = B.CONTAINER_KEY AND B.ORDER_NO=B.ORDER_NO "
+            		+ " ON A.CONTAINER_KEY = B.CONTAINER_KEY AND A.ORDER_NO=B.ORDER_NO "
             		+ " JOIN ITEM C ON A.CONTAINER_KEY = C.ITEM_KEY "
             		+ " WHERE C.HIST_FLG='N' AND END_DATE IS NULL ) ORDER BY FULL_NAME";
 
@@ -9807,8 +9807,8 @@ public static String RTG_CFS_Data(String content) {
 				ArrayList<HashMap> pengecekan = ps.getArrMap(SQL, pmap);
 				if (!pengecekan.isEmpty()) {
 					overcapacity = "Y";
-					SQL = "SELECT 'Y' FROM ( SELECT UNITS_BKG,(SELECT SUM(UNITS)FROM CARGO_LOCATION  WHERE ACTIVITY='PICKUP' AND CARGO_KEY =?"
-							+ ")+? STRIPPING FROM CARGO WHERE CARGO_KEY =? "
+					SQL = "SELECT 'Y' FROM ( SELECT UNITS_BKG,NVL((SELECT SUM(UNITS)FROM CARGO_LOCATION  WHERE ACTIVITY='PICKUP' AND CARGO_KEY =?"
+							+ "),0)+? STRIPPING FROM CARGO WHERE CARGO_KEY =? "
 							+ ") WHERE UNITS_BKG = STRIPPING";
 					pmap = new PSMap();
 					pmap.putVChar(1, cargo);
@@ -10066,7 +10066,7 @@ public static String RTG_CFS_Data(String content) {
 					SQL = "INSERT INTO CARGO_LOCATION (CARGO_KEY, STK_PCH, STK_REF, STK_CLASS, STACK, X, Y, Z, KEYVALUE, KEY_IND, UNITS, CHE_ID, CHE_OPER, CRT_TS, CHARGE_FLG, UPD_TS, KEY_DIR, ACTIVITY, PALLETS,TALLY)\n"
 							+ " SELECT  CARGO_KEY,'C' STK_PCH,'CFS' STK_REF, 'Y'STK_CLASS,? STACK,? X,? Y, Z, KEYVALUE, KEY_IND, UNITS,? CHE_ID,"
 							+ "? CHE_OPER, SYSDATE, " + " CHARGE_FLG, SYSDATE, KEY_DIR,'MOVE' ACTIVITY, PALLETS, ? TALLY "
-							+ " FROM CARGO_LOCATION WHERE CARGO_KEY =? AND STK_PCH ='C' AND STACK =? AND UPPER(X)=UPPER(?) AND ROWNUM=1 ";
+							+ " FROM CARGO_LOCATION WHERE CARGO_KEY =? AND STK_PCH ='C' AND STACK =? AND UPPER(X)=UPPER(?) ";
 					pmap = new PSMap();
 					pmap.putVChar(1, vakmove);
 					pmap.putVChar(2, blockmove);
@@ -11677,7 +11677,7 @@ public static String RTG_CFS_Data(String content) {
 			
 			
 	
-			SQL = " SELECT 'Y' FROM CFS_UPLOAD_FILE WHERE CFS_KEY =? AND CFS_KEY=? AND ITEM_KEY =? AND FLG='N' AND CREATE_BY=? and ACTIVITY =?";
+			SQL = " SELECT 'Y' FROM CFS_UPLOAD_FILE WHERE CFS_KEY =? AND CARGO_KEY=? AND ITEM_KEY =? AND FLG='N' AND CREATE_BY=? and ACTIVITY =?";
 			pmap = new PSMap();
 			pmap.putVChar(1, stripping);
 			pmap.putVChar(2, cargo);
@@ -11686,7 +11686,7 @@ public static String RTG_CFS_Data(String content) {
 			pmap.putVChar(5, keterangan);
 			ArrayList<HashMap> cargo_log = ps.getArrMapNoClear(SQL, pmap);
 			if(!cargo_log.isEmpty()){
-				SQL = "DELETE CFS_UPLOAD_FILE WHERE CFS_KEY =? AND CFS_KEY=? AND ITEM_KEY =? AND FLG='N' AND CREATE_BY=? and ACTIVITY =?";
+				SQL = "DELETE CFS_UPLOAD_FILE WHERE CFS_KEY =? AND CARGO_KEY=? AND ITEM_KEY =? AND FLG='N' AND CREATE_BY=? and ACTIVITY =?";
 				pmap = new PSMap();
 				pmap.putVChar(1, stripping);
 				pmap.putVChar(2, cargo);

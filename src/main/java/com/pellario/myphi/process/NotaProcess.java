@@ -4849,7 +4849,7 @@ public static String Dashboard3NotaUnpaid(String content) {
 							+ "\t\tfrom cargo_invoice_header a \n" + "\t\tjoin job_orders_cargo f on a.job_order_no = f.job_order_no \n"
 							+ "\t\tleft join sap_send b on a.job_order_no=b.order_no and order_typ='C' \n"
 							+ "\t\tWHERE a.payment_ts > sysdate - 99 and b.order_no is null and  cancel_date is null \n"
-							+ "\t\tAND a.invoice_no not in ('','NONE') and nvl(a.sts_receive_bank,'Y') ='Y'  \n"
+							+ "\t\tAND a.invoice_no not in ('null','NONE') and nvl(a.sts_receive_bank,'Y') ='Y'  \n"
 							+ "\t\tand nvl(trim(gl_code),'Y') <>'N'  and nvl(trim(gl_code),'Y') <>'N' \n"
 							+ "\t) \n" + ")";
 
@@ -4948,7 +4948,7 @@ public static String Dashboard3NotaUnpaid(String content) {
 								+ "\tjoin job_orders_cargo f on a.job_order_no = f.job_order_no \n"
 								+ "\tleft join sap_send b on a.job_order_no=b.order_no and order_typ='C' \n"
 								+ "\twhere a.payment_ts > sysdate - 99 and b.order_no is null and  cancel_date is null \n"
-								+ "\tand a.invoice_no not in ('','NONE') and nvl(a.sts_receive_bank,'Y') ='Y'  \n"
+								+ "\tand a.invoice_no not in ('null','NONE') and nvl(a.sts_receive_bank,'Y') ='Y'  \n"
 								+ "\tand nvl(trim(gl_code),'Y') <>'N'  and nvl(trim(gl_code),'Y') <>'N' ";
 					} else {
 						// Any other KATEGORI, including an empty one, lists all three types
@@ -4980,7 +4980,7 @@ public static String Dashboard3NotaUnpaid(String content) {
 								+ "\tjoin job_orders_cargo f on a.job_order_no = f.job_order_no \n"
 								+ "\tleft join sap_send b on a.job_order_no=b.order_no and order_typ='C' \n"
 								+ "\twhere a.payment_ts > sysdate - 99 and b.order_no is null and  cancel_date is null \n"
-								+ "\tand a.invoice_no not in ('','NONE') and nvl(a.sts_receive_bank,'Y') ='Y'  \n"
+								+ "\tand a.invoice_no not in ('null','NONE') and nvl(a.sts_receive_bank,'Y') ='Y'  \n"
 								+ "\tand nvl(trim(gl_code),'Y') <>'N'  and nvl(trim(gl_code),'Y') <>'N' ";
 					}
 
