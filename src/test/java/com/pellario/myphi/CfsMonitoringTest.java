@@ -84,6 +84,63 @@ public class CfsMonitoringTest extends ServiceTestBase {
         data("MonContainerStuffing", "{}");
     }
 
+    static String strip(String cargo, String item, String units) {
+        return "{" + STRIP.replace("CS1", cargo).replace("KS1", item).replace("\"UNITS\":\"10\"", "\"UNITS\":\"" + units + "\"")
+                + ",\"VAK\":\"V1\",\"BLOCK\":\"B1\",\"VAL\":\"V2\",\"STRIPPINGUNITS\":\"" + units + "\",\"RESTUNITS\":\"0\"}";
+    }
+
+    @Test
+    public void allUnitsPickedAtOnceCloseTheCargoAndAMoveTakesEveryRow() throws Exception {
+        sql("INSERT INTO ITEM (ITEM_KEY, ITEM_NO, HIST_FLG) VALUES ('KS7', 'CFSU7000007', 'N')",
+                "INSERT INTO CARGO (CARGO_KEY, ITEM_KEY, ITEM_NO, UNITS_BKG) VALUES ('CS7', 'KS7', 'CFSU7000007', 5)",
+                "INSERT INTO CARGO (CARGO_KEY, ITEM_KEY, ITEM_NO, UNITS_BKG) VALUES ('CS8', 'KS7', 'CFSU7000007', 10)",
+                "INSERT INTO CARGO_LOCATION (CARGO_KEY, STK_PCH, STACK, X, UNITS, KEYVALUE, ACTIVITY) VALUES ('CS8', 'C', 'V5', 'B5', 4, '1', 'PICKPLACE')",
+                "INSERT INTO CARGO_LOCATION (CARGO_KEY, STK_PCH, STACK, X, UNITS, KEYVALUE, ACTIVITY) VALUES ('CS8', 'C', 'V5', 'B5', 6, '2', 'PICKPLACE')");
+        post("monitoring/SaveStartStripping", strip("CS7", "KS7", "5"));
+        assertEquals("Y", value("SELECT CPLT_STR FROM CARGO WHERE CARGO_KEY = 'CS7'"));
+        post("monitoring/SaveMoveBlock", "{" + STRIP.replace("CS1", "CS8") + ",\"VAK\":\"V5\",\"BLOCK\":\"B5\",\"VAKMOVE\":\"V6\",\"BLOCKMOVE\":\"B6\"}");
+        assertEquals(10, ((Number) value("SELECT SUM(UNITS) FROM CARGO_LOCATION WHERE CARGO_KEY = 'CS8' AND STK_PCH = 'C' AND STACK = 'V6'")).intValue());
+    }
+
+    @Test
+    public void theLastCargoStrippedAndTheLastStackDeliveredWriteTheirReports() throws Exception {
+        sql("INSERT INTO ITEM (ITEM_KEY, ITEM_NO, HIST_FLG) VALUES ('KS9', 'CFSU9000009', 'N')",
+                "INSERT INTO CARGO (CARGO_KEY, ITEM_KEY, ITEM_NO, UNITS_BKG, JOB_ORDER_NO) VALUES ('CS9', 'KS9', 'CFSU9000009', 2, 'JO9')",
+                "INSERT INTO JOB_ORDERS_CARGO (JOB_ORDER_NO, CARGO_KEY) VALUES ('JO9', 'CS9')",
+                "INSERT INTO CARGO_INVOICE_HEADER (JOB_ORDER_NO, INVOICE_NO) VALUES ('JO9', 'INV9')",
+                "INSERT INTO CTPRE_CARGO (JOB_ORDER_TRUCK, TRUCK_ID, GATE_IN_TIME, CUSTOMER) VALUES ('JT9', 'B 9 CFS', SYSDATE, 'CC1')",
+                "INSERT INTO CARGO_DELIVERY_PLAN (JOB_ORDER_TRUCK, CARGO_KEY, ITEM_KEY, CUSTOMER, HIST_FLG, JOB_ORDER_NO, EST_GATE_IN, EST_START_TIME, EST_UNTIL_TIME, CREATE_BY, UNITS) "
+                        + "VALUES ('JT9', 'CS9', 'KS9', 'CC1', 'N', 'JO9', TRUNC(SYSDATE), '08:00', '10:00', 'planner', 2)",
+                "INSERT INTO MON_ACTIVITY_CARGO (JOB_ORDER_TRUCK, ACTIVITY, UNITS, TALLY) VALUES ('JT9', 'PICKUPDEL', 2, 'TALLY DUA')");
+        post("monitoring/SaveStartStripping", strip("CS9", "KS9", "2"));
+        assertEquals("Suceess COMPLETE STRIPPING", post("monitoring/SaveEndStripping", strip("CS9", "KS9", "2")).get("sts_message"));
+        assertEquals(true, value("SELECT NO_BA FROM BA_CFS_STRIPPING WHERE ITEM_KEY = 'KS9'").toString().startsWith("CFS/"));
+
+        String delivery = strip("CS9", "KS9", "2").replace("}", ",\"JOBTRUCK\":\"JT9\",\"JOBORDER\":\"JT9\",\"TRUCK\":\"B 9 CFS\",\"DELIVERYTIME\":\"20261217090000\",\"VAK\":\"V2\"}");
+        post("monitoring/SaveStartDelivery", delivery);
+        assertEquals("Suceess STACK TRUCK B 9 CFS", post("monitoring/SaveEndDelivery", delivery).get("sts_message"));
+        assertEquals("planner", value("SELECT CREATE_BY FROM CARGO_DELIVERY WHERE JOB_ORDER_TRUCK = 'JT9'"));
+        assertEquals(java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")),
+                ((JSONObject) data("findGateOutList", "{}").stream().filter(t -> "JT9".equals(((JSONObject) t).get("JOB_ORDER_TRUCK"))).findFirst().get()).get("EST_GATE_IN"));
+        assertEquals("TALLY DUA", ((JSONObject) data("findTruckFinish", "{}").stream().filter(t -> "JT9".equals(((JSONObject) t).get("JOB_ORDER_TRUCK"))).findFirst().get()).get("PICKUP"));
+        assertEquals("N", value("SELECT FLG FROM BA_CFS_STUFFING WHERE JOB_ORDER_TRUCK = 'JT9'"));
+        for (String who : new String[] {"DRIVER", "FORWARDER"}) {
+            post("monitoring/SaveBADelivery", "{\"STATUS\":\"" + who + "\",\"FULLNAME\":\"Pak " + who + "\",\"USERNAME\":\"ops\",\"NAMEUSER\":\"Ops\",\"JOBORDER\":\"JT9\"}");
+        }
+        assertEquals("Y", value("SELECT FLG FROM BA_CFS_STUFFING WHERE JOB_ORDER_TRUCK = 'JT9'"));
+    }
+
+    @Test
+    public void aMemberWhoseTeamFinishedIsFreeThoughTheContainerHasAnotherOrderOpen() throws Exception {
+        sql("INSERT INTO ITEM (ITEM_KEY, ITEM_NO, HIST_FLG) VALUES ('KB5', 'BHDU5000005', 'N')",
+                "INSERT INTO ET_TKBM_MASTER (TKBM_ID, FULL_NAME, STATUS, PARENT_ID) VALUES ('AN5', 'ANGGOTA LIMA', '1', 'KT5')",
+                "INSERT INTO ET_TKBM_CONTAINER (CONTAINER_KEY, ORDER_NO, TKBM_ID, CREATE_DATE, END_DATE) VALUES ('KB5', 'OA', 'KT5', SYSDATE, SYSDATE)",
+                "INSERT INTO ET_TKBM_CONTAINER (CONTAINER_KEY, ORDER_NO, TKBM_ID, CREATE_DATE) VALUES ('KB5', 'OB', 'KT6', SYSDATE)",
+                "INSERT INTO ET_TKBM_CONTAINER_LIST (CONTAINER_KEY, ORDER_NO, TKBM_ID, FULL_NAME) VALUES ('KB5', 'OA', 'AN5', 'ANGGOTA LIMA')");
+        assertEquals(true, data("ListAnggota", "{\"ID_TKBM\":\"KT5\",\"ITEM_KEY\":\"KB6\",\"ORDER_NO\":\"OC\"}").toString().contains("AN5"));
+        assertEquals(true, data("ListReqAnggota", "{\"ID_TKBM\":\"KT6\",\"ITEM_KEY\":\"KB6\",\"ORDER_NO\":\"OC\"}").toString().contains("AN5"));
+    }
+
     @Test
     public void monitorsTheStandInCannotRun() throws Exception {
         for (String route : new String[] {"SLAStripping", "findContainerStartDelivery", "PickTruckDelivery",
@@ -96,6 +153,9 @@ public class CfsMonitoringTest extends ServiceTestBase {
     public void imagesAreRecorded() throws Exception {
         post("monitoring/SaveImageStripping", "{\"FILENAME\":\"a.jpg\",\"NEWFILE\":\"n1.jpg\",\"USERNAME\":\"ops\",\"KETERANGAN\":\"PICKUP\",\"CARGO_KEY\":\"CS1\",\"ITEMKEY\":\"KS1\",\"STRIPPING\":\"S1\",\"PATCH\":\"/img\"}");
         assertEquals("n1.jpg", value("SELECT FILE_SAVE FROM CFS_UPLOAD_FILE WHERE CARGO_KEY = 'CS1'"));
+        post("monitoring/SaveImageStripping", "{\"FILENAME\":\"a.jpg\",\"NEWFILE\":\"retaken.jpg\",\"USERNAME\":\"ops\",\"KETERANGAN\":\"PICKUP\",\"CARGO_KEY\":\"CS1\",\"ITEMKEY\":\"KS1\",\"STRIPPING\":\"S1\",\"PATCH\":\"/img\"}");
+        // a retaken photo replaces the first
+        assertEquals("retaken.jpg", value("SELECT LISTAGG(FILE_SAVE) FROM CFS_UPLOAD_FILE WHERE CARGO_KEY = 'CS1'"));
         post("monitoring/SaveImageTKBM", "{\"FILENAME\":\"b.jpg\",\"NEWFILE\":\"n2.jpg\",\"USERNAME\":\"ops\",\"ITEMKEY\":\"KB1\",\"ORDER_NO\":\"OB1\",\"CONTAINER_NO\":\"BHDU1\",\"PATCH\":\"/img\"}");
         assertEquals("n2.jpg", value("SELECT FILE_SAVE FROM ET_TKBM_CONTAINER_FILE WHERE CONTAINER_KEY = 'KB1'"));
         post("monitoring/SaveImagePetikemas", "{\"FILENAME\":\"c.jpg\",\"NEWFILE\":\"n3.jpg\",\"USERNAME\":\"ops\",\"ITEMNO\":\"CFSU1000001\",\"ITEMKEY\":\"KS1\"}");

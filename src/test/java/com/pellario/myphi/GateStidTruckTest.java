@@ -46,7 +46,9 @@ public class GateStidTruckTest extends ServiceTestBase {
         post("monitoring/exceptionSave", "{\"CUSTOMER\":\"GC1\",\"JOBORDER\":\"GJ1\",\"REMARKS\":\"manual\",\"USERNAME\":\"ops\"}");
         assertEquals("manual", value("SELECT REMARKS FROM CTPRE_CARGO_EXCEPTION WHERE JOB_ORDER_TRUCK = 'GJ1'"));
         post("monitoring/SaveImageGate", "{\"FILENAME\":\"g.jpg\",\"NEWFILE\":\"ng.jpg\",\"USERNAME\":\"ops\",\"JOBORDER\":\"GJ1\",\"CUSTOMER\":\"GC1\",\"STATUS\":\"IN\"}");
-        assertEquals("ng.jpg", value("SELECT FILE_SAVE FROM ITEM_IMG_GATE WHERE JOB_ORDER_TRUCK = 'GJ1'"));
+        post("monitoring/SaveImageGate", "{\"FILENAME\":\"g.jpg\",\"NEWFILE\":\"retaken.jpg\",\"USERNAME\":\"ops\",\"JOBORDER\":\"GJ1\",\"CUSTOMER\":\"GC1\",\"STATUS\":\"IN\"}");
+        // a retaken photo replaces the first
+        assertEquals("retaken.jpg", value("SELECT LISTAGG(FILE_SAVE) FROM ITEM_IMG_GATE WHERE JOB_ORDER_TRUCK = 'GJ1'"));
         assertEquals("Suceess save CONTAINER C9", post("monitoring/openContainerSave", "{\"ITEMNO\":\"C9\",\"ITEMKEY\":\"K9\",\"USERNAME\":\"ops\"}").get("sts_message"));
         for (String list : new String[] {"findGateInList", "findGateOutList", "findContainerList", "findExceptionList"}) {
             data(list, "{\"SEARCH_BY\":\"\",\"PARAM\":\"\"}");
@@ -73,7 +75,13 @@ public class GateStidTruckTest extends ServiceTestBase {
         assertEquals("PKAB", vessel.get("CALL_SIGN"));
         data("findKinerjaVessels", "{}");
         data("findKinerjaTruck", "{}");
-        data("findKinerjaTruckList", "{\"NOCC\":\"CC1\",\"VESSELS\":\"GV1\"}");
+        sql("INSERT INTO DASHBOARD_TRUCK_REALTIME_LIST (TRUCK, CC, IDLE_JOB) VALUES ('101', 'CC1', 45)",
+                "INSERT INTO DASHBOARD_TRUCK_REALTIME_LIST (TRUCK, CC, IDLE_JOB) VALUES ('102', 'CC1', 120)",
+                "INSERT INTO SJK_MON_KPI_ET (MOVE, EX_MOVE, STATUS_CONFIRM, LOC_CY) VALUES (45, 0, 'T', 'BLOK NON LR')",
+                "INSERT INTO SJK_MON_KPI_ET (MOVE, EX_MOVE, STATUS_CONFIRM, LOC_CY) VALUES (120, 0, 'T', 'BLOK NON LR')");
+        // the busiest truck and the largest move come first
+        assertEquals("102", ((JSONObject) data("findKinerjaTruckList", "{\"NOCC\":\"CC1\",\"VESSELS\":\"GV1\"}").get(0)).get("TRUCK"));
+        assertEquals(120, ((Number) ((JSONObject) data("BehandleMove", "{}").get(0)).get("MOVE")).intValue());
         data("findKinerjaCCKPIList", "{\"NOCC\":\"CC1\",\"VESSELS\":\"GV1\"}");
         data("findKinerjaCCBoxList", "{\"NOCC\":\"CC1\",\"VESSELS\":\"GV1\"}");
         assertEquals("E9999", post("monitoring/findImageVesselsDtl", "{}").get("sts_code"));
@@ -91,6 +99,12 @@ public class GateStidTruckTest extends ServiceTestBase {
         sql("INSERT INTO CARGO_TEMP (CARGO_KEY, ITEM_NO, BILL_OF_LADING, CARGO_MARK, HIST_FLG) VALUES ('GT1', 'GTMU1000001', 'BLG1', 'MARK G', 'N')");
         JSONObject barcode = post("monitoring/informationBarcodeFind", "{\"CARGO_KEY\":\"GT1\",\"NO_BL\":\"\"}");
         assertEquals(barcode.toString(), "00", barcode.get("sts_code"));
+        sql("INSERT INTO ITEM (ITEM_KEY, ITEM_NO, SEAL_NO) VALUES ('GK2', 'GTMU1000002', 'SEAL2')",
+                "INSERT INTO CARGO (CARGO_KEY, ITEM_KEY, ITEM_NO, BILL_OF_LADING, CUSTOMER, CRT_TS, IS_DANGEROUS) VALUES ('GT2', 'GK2', 'GTMU1000002', 'BLG2', 'GC1', SYSDATE, 2)");
+        JSONObject stripped = (JSONObject) ((JSONArray) post("monitoring/informationBarcodeFind", "{\"CARGO_KEY\":\"\",\"NO_BL\":\"BLG2\"}").get("data")).get(0);
+        assertEquals("GT2", stripped.get("CARGO_KEY"));
+        assertEquals("SEAL2", stripped.get("SEAL_NO"));
+        assertEquals("PT GATE", stripped.get("FULL_CUSTOMER"));
         assertEquals("E9999", post("monitoring/findNLEData", "{\"TGL1\":\"01/12/2026\",\"TGL2\":\"31/12/2026\"}").get("sts_code"));
         assertEquals("E9999", post("monitoring/findDOData", "{\"TGL1\":\"01/12/2026\",\"TGL2\":\"31/12/2026\"}").get("sts_code"));
     }

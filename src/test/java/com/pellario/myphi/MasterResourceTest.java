@@ -14,7 +14,7 @@ public class MasterResourceTest extends ServiceTestBase {
     public static void rows() throws Exception {
         sql("INSERT INTO WEB_USER (USER_NAME, PASSWORD, NAME, REG_TYPE, STATUS) VALUES ('sari', 'x', 'sari', 'ADMIN', 1)",
                 "INSERT INTO WEB_USER (USER_NAME, PASSWORD, NAME, REG_TYPE, STATUS) VALUES ('lama', 'x', 'lama', 'ADMIN', 0)",
-                "INSERT INTO CUSTOMER (CUSTOMER, CUST_TYPE, FULL_NAME, TAX_NO_NPWP, UPDATE_TIME) VALUES ('2001', '1', 'PT SAMUDERA', '0101', SYSDATE)",
+                "INSERT INTO CUSTOMER (CUSTOMER, CUST_TYPE, FULL_NAME, TAX_NO_NPWP, PAYMENT_TYPE, UPDATE_TIME) VALUES ('2001', '1', 'PT SAMUDERA', '0101', 'A', SYSDATE)",
                 "INSERT INTO ITEM (ITEM_KEY, ITEM_NO, LENGTH, CTR_STS, CTR_TYPE) VALUES ('K1', 'TEMU1111111', '40', 'FCL', 'GP')",
                 "INSERT INTO VESSEL_DETAILS (VES_ID, VES_NAME) VALUES ('V1', 'MV SATU')",
                 "INSERT INTO INVOICE_HEADER (ORDER_NO, INVOICE_NO, ORDER_SERVICE_CODE, VESSEL_ID, CUSTOMER, FULLNAME, CREATED_DATE) VALUES ('O9', 'INV9', 'DLV', 'V1', '2001', 'Budi', SYSDATE)",
@@ -28,7 +28,10 @@ public class MasterResourceTest extends ServiceTestBase {
                 "INSERT INTO ET_TKBM_CONTAINER_FILE (CONTAINER_KEY, ORDER_NO, IMG_PATH, CREATE_DATE) VALUES ('C1', 'O1', 'D:\\tkbm\\C1_tkbm001.jpg', SYSDATE)",
                 "INSERT INTO SYS_CODES (CODE_TP, CODE_REF, DESCR) VALUES ('BASIC_CITY', 'JAKARTA', 'Jakarta')",
                 "INSERT INTO LOCATION_LANGLAT (LOC_CODE, LOC_NAME, LATITUDE, LONGITUDE, CITY, RADIUS, CITY_ALIAS) VALUES ('S1', 'Site Satu', -6.1, 106.8, 'JAKARTA', 100, 'JKT')",
-                "INSERT INTO MASTER_TARIFF (TARIFF_CODE, DESCRIPTION, TARIFF) VALUES ('TR1', 'Tarif 1', 1000)");
+                "INSERT INTO MASTER_TARIFF (TARIFF_CODE, DESCRIPTION, TARIFF, DIVISION) VALUES ('TR1', 'Tarif 1', 1000, 'OPS')",
+                "INSERT INTO MASTER_TARIFF (TARIFF_CODE, DESCRIPTION, TARIFF, DIVISION) VALUES ('TR2', 'Tarif 2', 2000, 'ADM')",
+                "INSERT INTO SYS_CODES_LOCAL (CODE_TP, CODE_REF, DESCR) VALUES ('CTYPE', '1', 'Pelayaran')",
+                "INSERT INTO SYS_CODES_LOCAL (CODE_TP, CODE_REF, DESCR) VALUES ('PAYMENTCD', 'A', 'Autocollection')");
     }
 
     static JSONObject first(JSONObject reply) {
@@ -53,7 +56,11 @@ public class MasterResourceTest extends ServiceTestBase {
 
     @Test
     public void customersAreKeptAndAnExistingIdIsRefused() throws Exception {
-        assertEquals("PT SAMUDERA", first(post("master/Customer", "{\"USERNAME\":\"sari\"}")).get("FULL_NAME"));
+        JSONObject samudera = first(post("master/Customer", "{\"USERNAME\":\"sari\"}"));
+        assertEquals("PT SAMUDERA", samudera.get("FULL_NAME"));
+        // the code types are CHAR and compared with blank-padded literals
+        assertEquals("Pelayaran", samudera.get("JENIS"));
+        assertEquals("Autocollection", samudera.get("PAYMENT_DESCR"));
         assertEquals("A0001", post("master/saveCustomer", "{\"CUSTOMER\":\"2001\",\"CUST_TYPE\":\"1\",\"USERNAME\":\"sari\"}").get("sts_code"));
         assertEquals("00", post("master/saveCustomer", "{\"CUST_TYPE\":\"1\",\"FULL_NAME\":\"pt baru\",\"TAX_NO_NPWP\":\"0202\",\"USERNAME\":\"sari\"}").get("sts_code"));
         assertEquals("2002", first(post("master/listCustomer", "{\"FULL_NAME\":\"pt baru\",\"TAX_NO_NPWP\":\"0202\"}")).get("CUSTOMER"));
@@ -64,6 +71,28 @@ public class MasterResourceTest extends ServiceTestBase {
                 .filter(c -> "2002".equals(((JSONObject) c).get("CUSTOMER"))).findFirst().get()).get("TAX_NO_NPWP"));
         assertEquals("00", post("master/deleteCustomer", "{\"CUSTOMER\":\"2002\"}").get("sts_code"));
         assertEquals("A0001", post("master/listCustomer", "{\"FULL_NAME\":\"pt lama\",\"TAX_NO_NPWP\":\"0303\"}").get("sts_code"));
+    }
+
+    @Test
+    public void customersOfEveryTypeGetIdsOfTheirOwn() throws Exception {
+        for (String type : new String[] {"2", "1", "9", "2"}) {
+            assertEquals(type, "00", post("master/saveCustomer", "{\"CUST_TYPE\":\"" + type + "\",\"FULL_NAME\":\"pt jenis\",\"USERNAME\":\"sari\"}").get("sts_code"));
+        }
+        assertEquals(4L, value("SELECT COUNT(DISTINCT CUSTOMER) FROM CUSTOMER WHERE FULL_NAME = 'PT JENIS'"));
+        sql("DELETE FROM CUSTOMER WHERE FULL_NAME = 'PT JENIS'");
+    }
+
+    @Test
+    public void aContainerOnTwoOrdersListsEachTeamUnderItsOwnLeader() throws Exception {
+        sql("INSERT INTO ET_TKBM_CONTAINER (CONTAINER_KEY, ORDER_NO, TKBM_ID, FULL_NAME, CREATE_DATE) VALUES ('C2', 'OA', 'KA', 'KETUA A', SYSDATE)",
+                "INSERT INTO ET_TKBM_CONTAINER (CONTAINER_KEY, ORDER_NO, TKBM_ID, FULL_NAME, CREATE_DATE) VALUES ('C2', 'OB', 'KB', 'KETUA B', SYSDATE)",
+                "INSERT INTO ET_TKBM_CONTAINER_LIST (CONTAINER_KEY, ORDER_NO, TKBM_ID, FULL_NAME, CREATE_DATE) VALUES ('C2', 'OA', 'MA', 'ANGGOTA A', SYSDATE)");
+        String container = "{\"ITEM\":\"C2\",\"ORDERNO\":\"OA\"}";
+        for (String route : new String[] {"master/getTkbmAnggotaList", "master/getAnggotaList"}) {
+            JSONObject members = post(route, container);
+            assertEquals(route, 1, rows(members));
+            assertEquals(route, "KA", first(members).get("KODE_KETUA"));
+        }
     }
 
     @Test
@@ -134,6 +163,9 @@ public class MasterResourceTest extends ServiceTestBase {
         assertEquals("Site Satu", first(post("master/getBasicSite", "{\"SEARCH_BY\":\"LOC_CODE\",\"PARAM\":\"S1\"}")).get("LOC_NAME"));
         assertEquals("Jakarta", first(post("master/getSysCodes", "{\"PARAM\":\"BASIC_CITY\"}")).get("DESCR"));
         assertEquals("1000", first(post("master/getTariffCode", "{}")).get("TARIFF"));
+        JSONObject adm = post("master/getTariffCode", "{\"PARAM\":\"ADM\"}");
+        assertEquals(1, rows(adm));
+        assertEquals("TR2", first(adm).get("TARIFF_CODE"));
         assertEquals("OPEN", first(post("master/getMenuMaster", "{\"USERNAME\":\"sari\",\"MENU_ID\":\"M1\"}")).get("SPECIAL"));
         assertEquals("CLOSE", first(post("master/getMenuMaster", "{\"USERNAME\":\"nobody\",\"MENU_ID\":\"M1\"}")).get("SPECIAL"));
         String cities = java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(
