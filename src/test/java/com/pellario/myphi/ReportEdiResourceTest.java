@@ -92,7 +92,9 @@ public class ReportEdiResourceTest extends ServiceTestBase {
     @Test
     public void ediSendsAndTheirUpdates() throws Exception {
         assertEquals("R7", first(post("edi/Edi_Send_Agent", "{\"container\":\"MSKU7777777\"}"), "ITEM_KEY"));
-        assertEquals("R7", first(post("edi/Edi_Send2_Agent", "{\"container\":\"MSKU7777777\",\"ves_id\":\"B77\"}"), "ITEM_KEY"));
+        JSONObject arrived = post("edi/Edi_Send2_Agent", "{\"container\":\"MSKU7777777\",\"ves_id\":\"B77\"}");
+        assertEquals("00", arrived.get("sts_code"));
+        assertEquals("R7", first(arrived, "ITEM_KEY"));
         assertEquals(0, data(post("edi/Edi_Send2_Agent", "{\"container\":\"MSKU7777777\",\"ves_id\":\"X1\"}")).size());
         assertEquals("00", post("edi/Edi_Send_Agent_Update", "{\"shipper\":\"ONE\",\"item_key\":\"R7\"}").get("sts_code"));
         assertEquals("ONE", value("SELECT SHIPPER FROM ITEM WHERE ITEM_KEY = 'R7'"));

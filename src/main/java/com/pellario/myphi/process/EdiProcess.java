@@ -113,8 +113,7 @@ public class EdiProcess{
                 String tanggal = today.format(formatter);
                 System.out.println(tanggal);
                 query = "select * from D_REPORT_EDI_FILE \n" +
-                "where item_no ='TGBU5342660' \n" +
-                "and periode >= to_char( (sysdate - (select code_ref from SYS_CODES_LOCAL where code_tp ='VESOTHERS')),'yyyymmdd')";
+                "where periode >= to_char( (sysdate - (select code_ref from SYS_CODES_LOCAL where code_tp ='VESOTHERS')),'yyyymmdd')";
 
             }
         
@@ -245,6 +244,8 @@ public class EdiProcess{
                 pmap.putVChar(idx, ves_id);
             }
             obj.put("data",ps.getJSONArray(SQL , pmap));
+            obj.put("sts_code", cd);
+            obj.put("sts_message", "Suceess Add Data!");
 
             SQL = "INSERT INTO ET_LOG (USER_ID,PROGRAM,IP_ADDR)VALUES (?,?,?) ";
             pmap = new PSMap();
