@@ -104,9 +104,10 @@ public class MasterResourceTest extends ServiceTestBase {
         assertEquals("01/02/2024", andi.get("TANGGAL_MASUK"));
         assertEquals("Site Satu", andi.get("LOC_NAME"));
         String code = (String) andi.get("KODE_PEGAWAI");
-        // the stand-in reads a date bound as text only in ISO form
-        assertEquals("00", post("master/updateMasterEmployee", "{" + employee.replace("Andi", "Andi B") + ",\"TANGGAL_MASUK\":\"2024-03-01\",\"KODE_PEGAWAI\":\"" + code + "\"}").get("sts_code"));
-        assertEquals("Andi B", first(post("master/getEmployeeList", "{\"SEARCH_BY\":\"KODE_PEGAWAI\",\"PARAM\":\"" + code + "\"}")).get("NAMA_PEGAWAI"));
+        assertEquals("00", post("master/updateMasterEmployee", "{" + employee.replace("Andi", "Andi B") + ",\"TANGGAL_MASUK\":\"01/03/2024\",\"KODE_PEGAWAI\":\"" + code + "\"}").get("sts_code"));
+        andi = first(post("master/getEmployeeList", "{\"SEARCH_BY\":\"KODE_PEGAWAI\",\"PARAM\":\"" + code + "\"}"));
+        assertEquals("Andi B", andi.get("NAMA_PEGAWAI"));
+        assertEquals("01/03/2024", andi.get("TANGGAL_MASUK"));
         assertEquals("00", post("master/deleteMasterEmployee", "{\"KODE_PEGAWAI\":\"" + code + "\"}").get("sts_code"));
         assertEquals("A0001", post("master/getEmployeeList", "{\"SEARCH_BY\":\"KODE_PEGAWAI\",\"PARAM\":\"" + code + "\"}").get("sts_code"));
     }
@@ -122,6 +123,7 @@ public class MasterResourceTest extends ServiceTestBase {
         String slamet = (String) value("SELECT TKBM_ID FROM ET_TKBM_MASTER WHERE EMAIL = 'Slamet@x.id'");
         assertEquals("00", post("master/updateMasterTkbm", "{\"KODE_PEGAWAI\":\"" + slamet + "\",\"NAMA_PEGAWAI\":\"Slamet R\",\"EMAIL\":\"Slamet@x.id\",\"POSISI\":\"ANGGOTA\",\"KETUA\":\"" + ketua + "\"}").get("sts_code"));
         assertEquals(3, team(post("master/getTkbmList", "{}"), "KODE_TKBM", ketua));
+        assertEquals(ketua, first(post("master/getTkbmList", "{\"SEARCH_BY\":\"EMAIL\",\"PARAM\":\"joko@x.id\"}")).get("KODE_TKBM"));
         assertEquals(1, team(post("master/getTkbmKetuaList", "{}"), "TKBM_ID", ketua));
         assertEquals("2", ((JSONObject) ((JSONArray) post("master/getTkbmKetuaList", "{}").get("data")).stream()
                 .filter(k -> ketua.equals(((JSONObject) k).get("TKBM_ID"))).findFirst().get()).get("JUMLAH_ANGGOTA"));

@@ -792,7 +792,7 @@ public class MasterProcess {
                         + "TO_CHAR(CREATE_DATE,'DD/MM/YYYY HH24:MI') CREATED_DATE   "
                         + "FROM ET_TKBM_MASTER A WHERE A.TKBM_ID IS NOT NULL ";
                 if (!searchBy.equalsIgnoreCase("")) {
-                    SQL += "AND " + columnName(searchBy) + " <> ?";
+                    SQL += "AND " + columnName(searchBy) + " = ?";
                     pmap.putVChar(1, param);
                     array_data = ps.getArrMapNoClear(SQL, pmap);
                 } else {
@@ -2069,8 +2069,8 @@ public class MasterProcess {
                 SQL = "UPDATE MASTER_PEGAWAI SET "
                         + "NAMA_PEGAWAI = ?, ALAMAT_PEGAWAI = ?, NO_TELP1 = ?, NO_TELP2 = ?, EMAIL = ?, CLASS_PEGAWAI = ?, "
                         + "DIVISI = ?, ATASAN_LANGSUNG = ?, UPDATE_TS = SYSDATE, UPDATE_BY = ?, KOTA_PEGAWAI = ?, BASIC_SITE = ?, "
-                        + "TANGGAL_MASUK = ?, "
-                        + "TANGGAL_KELUAR = ?, "
+                        + "TANGGAL_MASUK = TO_DATE(?,'DD/MM/YYYY'), "
+                        + "TANGGAL_KELUAR = TO_DATE(?,'DD/MM/YYYY'), "
                         + "SHIFT_YN = ?, TARIFF_CODE = ?, KONTRAK_YN = ?, USER_CLASS = ?, PROJECT_YN = ?"
                         + " WHERE KODE_PEGAWAI = ? ";
 
