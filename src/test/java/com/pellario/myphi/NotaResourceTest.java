@@ -114,6 +114,8 @@ public class NotaResourceTest extends ServiceTestBase {
         assertEquals("202611", november.get("PERIODE"));
         assertEquals(1L, november.get("LUNAS"));
         assertEquals(3L, november.get("JUMLAH_NOTA"));
+        // the notas were created yesterday, so a range in an earlier month holds none
+        assertEquals(0, data("grafikNota2", "{\"TGL1\":\"01/10/2026\",\"TGL2\":\"31/10/2026\"}").size());
         JSONObject month = (JSONObject) data("cardNota2", "{\"BULAN\":\"" + java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyyMM")) + "\"}").get(0);
         assertEquals("YARD_INV", month.get("JENIS"));
         assertEquals(1L, month.get("BELUM_LUNAS"));

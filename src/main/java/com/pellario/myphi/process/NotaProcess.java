@@ -613,9 +613,6 @@ public class NotaProcess {
 					return obj.toJSONString();
 				}
 				
-				// Commit to Oracle Database
-				ps.commit();
-							
 				obj.put("sts_code", cd);
 				obj.put("sts_message", "Success Update Service");
 				
@@ -1980,7 +1977,8 @@ public class NotaProcess {
 
     /**
      * Returns per-month paid and unpaid nota counts and percentages for notas created from 202406
-     * onward, excluding cancelled ones and those without no_faktur, then logs the call to ET_LOG.
+     * onward, or from TGL1 to TGL2 when both are given, excluding cancelled ones and those without
+     * no_faktur, then logs the call to ET_LOG.
      * Success sets sts_code 00.
      */
     public static String grafikNota2(String content){
@@ -2043,8 +2041,7 @@ public class NotaProcess {
                 System.out.println(tanggal1);
                 System.out.println(tanggal2);
 
-                // This query matches the default branch and binds nothing, so the parsed dates do
-                // not reach the SQL.
+                // The parsed dates are bound as yyyyMMdd text, which sorts as the dates do.
                 query = "select \n"+
                 "periode, sum(flg_lunas) lunas, sum(nota) -sum(flg_lunas) belum_lunas, sum(nota)jumlah_nota, \n"+
                 "round((sum(flg_lunas)/sum(nota))*100,2) persentase_lunas,\n"+
@@ -2052,14 +2049,15 @@ public class NotaProcess {
                 "from (\n"+
                 "	select substr(postng_date,0,6) periode,\n"+
                 "	case when tgl_lunas is not null then 1 else 0 end flg_lunas,1 nota\n"+
-                "	from itgr_header where to_char(creation_date,'yyyymm') >= '202406' \n"+
+                "	from itgr_header where to_char(creation_date,'yyyymmdd') BETWEEN ? AND ? \n"+
                 "	and tgl_batal is  null and no_faktur is not null\n"+
                 ") GROUP BY periode";
+                pmap.putVChar(1, tanggal1);
+                pmap.putVChar(2, tanggal2);
             }
 
             SQL = query;
 
-            pmap = new PSMap();
             obj.put("data",ps.getJSONArray(SQL,pmap));
             obj.put("sts_code", cd);
             obj.put("sts_message", "Suceess Add Data!");
@@ -4707,7 +4705,7 @@ public static String Dashboard3NotaUnpaid(String content) {
 							+ "        TRIM(c.response_status) AS response_status, \n"
 							+ "        TRIM(TO_CHAR(c.response_message)) AS response_message, \n"
 							+ "        c.CREATED_DATE,\n"
-							+ "        ROW_NUMBER() OVER (PARTITION BY b.order_no ORDER BY a.creation_date DESC) AS rn\n"
+							+ "        ROW_NUMBER() OVER (PARTITION BY b.order_no ORDER BY c.CREATED_DATE DESC) AS rn\n"
 							+ "    FROM itgr_header a \n"
 							+ "    JOIN invoice_header b ON a.ref_doc_no = b.order_no\n"
 							+ "    JOIN prm_log_api c ON c.PROCESS_ID = a.HEADER_ID \n"
@@ -4724,7 +4722,7 @@ public static String Dashboard3NotaUnpaid(String content) {
 							+ "        TRIM(c.response_status) AS response_status, \n"
 							+ "        TRIM(TO_CHAR(c.response_message)) AS response_message, \n"
 							+ "        c.CREATED_DATE,\n"
-							+ "        ROW_NUMBER() OVER (PARTITION BY b.job_order_no ORDER BY a.creation_date DESC) AS rn\n"
+							+ "        ROW_NUMBER() OVER (PARTITION BY b.job_order_no ORDER BY c.CREATED_DATE DESC) AS rn\n"
 							+ "    FROM itgr_header a \n"
 							+ "    JOIN cargo_invoice_header b ON RTRIM(a.ref_doc_no) = RTRIM(b.job_order_no)\n"
 							+ "    JOIN prm_log_api c ON c.PROCESS_ID = a.HEADER_ID \n"
@@ -4741,7 +4739,7 @@ public static String Dashboard3NotaUnpaid(String content) {
 							+ "        TRIM(d.response_status) AS response_status, \n"
 							+ "        TRIM(TO_CHAR(d.response_message)) AS response_message, \n"
 							+ "        d.CREATED_DATE,\n"
-							+ "        ROW_NUMBER() OVER (PARTITION BY b.order_no ORDER BY a.creation_date DESC) AS rn\n"
+							+ "        ROW_NUMBER() OVER (PARTITION BY b.order_no ORDER BY d.CREATED_DATE DESC) AS rn\n"
 							+ "    FROM itgr_header a \n"
 							+ "    JOIN bm_invoice_header b ON a.ref_doc_no = b.invoice_no\n"
 							+ "    JOIN customer c ON b.customer = c.customer\n"
@@ -5227,10 +5225,10 @@ public static String Dashboard3NotaUnpaid(String content) {
 				// periode is tgl_batal as yyyymmddhh24miss text. tgl_kirim_nota_baru is the
 				// creation time of the non-voided itgr_header row with the same ref_doc_no. It is
 				// null when there is none, and Oracle raises an error, ending in E9999, when there
-				// is more than one. The ORDER BY applies to the whole union and sorts the
-				// dd/mm/yyyy text, so rows order by day first, then month, then year. The trailing
+				// is more than one. The ORDER BY applies to the whole union and turns the
+				// dd/mm/yyyy text back into a date, so rows order chronologically. The trailing
 				// "--" part must stay last because it comments out the rest of the line.
-				query = "select \n" + "to_char(a.tgl_batal,'yyyymmddhh24miss') periode,\n" + "a.jenis, b.order_no, fullname full_name, order_service_code,\n"
+				query = "select * from (\n" + "select \n" + "to_char(a.tgl_batal,'yyyymmddhh24miss') periode,\n" + "a.jenis, b.order_no, fullname full_name, order_service_code,\n"
 						+ "a.no_faktur, a.doc_number, to_char(a.creation_date,'dd/mm/yyyy hh24:mi') creation_date, (b.invoice_amount) invoice_amount, to_char(a.tgl_batal,'dd/mm/yyyy hh24:mi') tgl_batal,\n"
 						+ "(select to_char(creation_date,'dd/mm/yyyy hh24:mi')  from itgr_header ih where ih.ref_doc_no =a.ref_doc_no and tgl_batal is null ) tgl_kirim_nota_baru\n"
 						+ "from itgr_header a join invoice_header b on a.ref_doc_no = b.order_no\n"
@@ -5251,7 +5249,7 @@ public static String Dashboard3NotaUnpaid(String content) {
 						+ "(select to_char(creation_date,'dd/mm/yyyy hh24:mi')   from itgr_header ih where ih.ref_doc_no =a.ref_doc_no and tgl_batal is null ) tgl_kirim_nota_baru\n"
 						+ "from itgr_header a join bm_invoice_header b on a.ref_doc_no = b.invoice_no\n"
 						+ "join customer c on b.customer = c.customer\n"
-						+ "where substr(a.postng_date ,0,6) = ? and tgl_batal is not null and a.no_faktur is not null\n" + "order by tgl_kirim_nota_baru "
+						+ "where substr(a.postng_date ,0,6) = ? and tgl_batal is not null and a.no_faktur is not null\n" + ") order by to_date(tgl_kirim_nota_baru,'dd/mm/yyyy hh24:mi') "
 						+ "-- periode DESC"
 						;
 
@@ -5264,7 +5262,7 @@ public static String Dashboard3NotaUnpaid(String content) {
 				String bulan_ini = today.format(formatter);
 				System.out.println(bulan_ini);
 
-				query = "select \n" + "to_char(a.tgl_batal,'yyyymmddhh24miss') periode,\n" + "a.jenis, b.order_no, fullname full_name, order_service_code,\n"
+				query = "select * from (\n" + "select \n" + "to_char(a.tgl_batal,'yyyymmddhh24miss') periode,\n" + "a.jenis, b.order_no, fullname full_name, order_service_code,\n"
 						+ "a.no_faktur, a.doc_number, to_char(a.creation_date,'dd/mm/yyyy hh24:mi') creation_date, (b.invoice_amount) invoice_amount, to_char(a.tgl_batal,'dd/mm/yyyy hh24:mi') tgl_batal,\n"
 						+ "(select to_char(creation_date,'dd/mm/yyyy hh24:mi')  from itgr_header ih where ih.ref_doc_no =a.ref_doc_no and tgl_batal is null ) tgl_kirim_nota_baru\n"
 						+ "from itgr_header a join invoice_header b on a.ref_doc_no = b.order_no\n"
@@ -5285,7 +5283,7 @@ public static String Dashboard3NotaUnpaid(String content) {
 						+ "(select to_char(creation_date,'dd/mm/yyyy hh24:mi')   from itgr_header ih where ih.ref_doc_no =a.ref_doc_no and tgl_batal is null ) tgl_kirim_nota_baru\n"
 						+ "from itgr_header a join bm_invoice_header b on a.ref_doc_no = b.invoice_no\n"
 						+ "join customer c on b.customer = c.customer\n"
-						+ "where substr(a.postng_date ,0,6) = '" + bulan_ini + "' and tgl_batal is not null and a.no_faktur is not null\n" + "order by tgl_kirim_nota_baru "
+						+ "where substr(a.postng_date ,0,6) = '" + bulan_ini + "' and tgl_batal is not null and a.no_faktur is not null\n" + ") order by to_date(tgl_kirim_nota_baru,'dd/mm/yyyy hh24:mi') "
 						+ "-- periode DESC"
 						;
 			}
