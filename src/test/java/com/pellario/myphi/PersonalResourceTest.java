@@ -20,6 +20,7 @@ public class PersonalResourceTest extends ServiceTestBase {
     public static void employees() throws Exception {
         sql("INSERT INTO MASTER_PEGAWAI (KODE_PEGAWAI, NAMA_PEGAWAI, SHIFT_YN, KOTA_PEGAWAI, DIVISI) VALUES ('PS1', 'Andi', 'Y', 'JAKARTA', 'OPS')",
                 "INSERT INTO MASTER_PEGAWAI (KODE_PEGAWAI, NAMA_PEGAWAI, SHIFT_YN, KOTA_PEGAWAI, DIVISI) VALUES ('PN1', 'Rina', 'N', 'SURABAYA', 'ADM')",
+                "INSERT INTO MASTER_PEGAWAI (KODE_PEGAWAI, NAMA_PEGAWAI, SHIFT_YN, KOTA_PEGAWAI, DIVISI) VALUES ('PN3', 'Dewi', 'N', 'SURABAYA', 'ADM')",
                 "INSERT INTO LOCATION_LANGLAT (LOC_CODE, LOC_NAME, LATITUDE, LONGITUDE, CITY, RADIUS, CITY_ALIAS) VALUES ('PS', 'Pos Selatan', -6.1, 106.8, 'JAKARTA', 100, 'JKT')");
     }
 
@@ -61,6 +62,10 @@ public class PersonalResourceTest extends ServiceTestBase {
         post("personal/updAbsentSave", absent("PN1", "07/12/2026", "9:30") + ",\"ABSEN_ID\":\"" + id + "\"}");
         assertEquals("09:30", value("SELECT CHECK_IN FROM ATTENDANCE_DAILY WHERE ABSEN_ID = '" + id + "'"));
         assertEquals("08:00", value("SELECT CHECK_IN FROM ATTENDANCE_DAILY_DEL WHERE ABSEN_ID = '" + id + "'"));
+        // an absence already generated is kept as it is, as on delete
+        sql("INSERT INTO ATTENDANCE_DAILY (ABSEN_ID, KODE_PEGAWAI, ATTENDANCE_DATE, CHECK_IN, CHECK_OUT, APPROVED_ID) VALUES ('G1', 'PN3', DATE '2026-12-08', '08:00', '17:00', 'GEN1')");
+        assertEquals("A0002", post("personal/updAbsentSave", absent("PN3", "08/12/2026", "9:30") + ",\"ABSEN_ID\":\"G1\"}").get("sts_code"));
+        assertEquals("08:00", value("SELECT CHECK_IN FROM ATTENDANCE_DAILY WHERE ABSEN_ID = 'G1'"));
 
         post("personal/approveAbsentSave", "{\"TARIFF\":\"LEMBUR\",\"KODE_PEGAWAI\":\"PN1\",\"USERNAME\":\"hr\",\"TANGGAL\":\"07/12/2026\",\"STATUS\":\"A\",\"REMARKS\":\"ok\",\"ABSEN_ID\":\"" + id + "\"}");
         assertEquals("Y", value("SELECT APPROVE_YN FROM ATTENDANCE_DAILY WHERE ABSEN_ID = '" + id + "'"));
@@ -79,5 +84,8 @@ public class PersonalResourceTest extends ServiceTestBase {
         sql("INSERT INTO ATTENDANCE_CALCULATION (KODE_PEGAWAI, ATTENDANCE_DATE, TOTAL_PAY, ABSEN_ID) VALUES ('PN1', DATE '2026-11-03', 50000, 'X1')");
         assertEquals(STAND_IN_CANNOT_LIST, post("personal/calculateAbsen", "{\"KODE_PEGAWAI\":\"PN1\",\"USERNAME\":\"hr\",\"PERIODE_FROM\":\"01/11/2026\",\"PERIODE_TO\":\"30/11/2026\",\"SHIFT_YN\":\"N\"}").get("sts_code"));
         assertEquals(0, ((Number) value("SELECT TOTAL_PAY FROM ATTENDANCE_CALCULATION WHERE ABSEN_ID = 'X1'")).intValue());
+        // the batch answers with the failed calculation of its employee
+        sql("INSERT INTO ATTENDANCE_DAILY (ABSEN_ID, KODE_PEGAWAI, ATTENDANCE_DATE, CHECK_IN, CHECK_OUT) VALUES ('X2', 'PN3', DATE '2026-11-04', '08:00', '17:00')");
+        assertEquals(STAND_IN_CANNOT_LIST, post("personal/processGenerateCalculateMonthly", "{" + month + ",\"PERIODE_FROM\":\"01/11/2026\",\"PERIODE_TO\":\"30/11/2026\"}").get("sts_code"));
     }
 }

@@ -854,7 +854,7 @@ public class PersonalProcess {
 					tariffUM = 0;
 					tariffLembur = 0;
 					totalTariff = tariffAllowance + tariffTransport + tariffUM + tariffLembur;
-					outsideTown = "N";
+					outsideTown = "Y";
 					calculateOutside = true;
 	        	} else{ 
 	        		if(!Main.trim(hmAbsenData.get("JENIS_TARIFF")).equalsIgnoreCase("") && !Main.trim(hmAbsenData.get("JENIS_TARIFF")).equalsIgnoreCase("NORMAL")){
@@ -1018,7 +1018,7 @@ public class PersonalProcess {
           	workingMinutes = Main.trim(hmAbsenData.get("WORKING_MINUTES"));
           	attendanceBonus = Main.toInt(Main.trim(hmAbsenData.get("TARIFF_BONUS")));
           	periode = Main.trim(hmAbsenData.get("PERIODE"));
-          	outsideTown = Main.trim(hmAbsenData.get("OUTSIDE"));
+          	outsideTown = Main.trim(hmap01Serabutan.get("OUTSIDE_YN")).equalsIgnoreCase("N") ? "N" : Main.trim(hmAbsenData.get("OUTSIDE"));
           	hmAbsenData.put("KODE_PEGAWAI", kodePegawai);
           	totalTariff = 0;
           	
@@ -1296,9 +1296,11 @@ public class PersonalProcess {
       
 	  totalPay = totalMealAllowance + attendanceBonus;
 	  
-	  SQL = "DELETE ATTENDANCE_CALCULATION_FINAL WHERE KODE_PEGAWAI = ? ";
+	  SQL = "DELETE ATTENDANCE_CALCULATION_FINAL WHERE KODE_PEGAWAI = ? AND FROM_DT <= TO_DATE(?,'DD/MM/YYYY') AND TO_DT >= TO_DATE(?,'DD/MM/YYYY') ";
 		pmap = new PSMap();
 		pmap.putVChar(1, kodePegawai);
+		pmap.putVChar(2, periodeTo);
+		pmap.putVChar(3, periodeFrom);
 		ps.processDML(SQL,pmap);
       
 		SQL = "INSERT INTO ATTENDANCE_CALCULATION_FINAL (KODE_PEGAWAI, PERIODE, FROM_DT, TO_DT, TOTAL_MEAL_ALLOWANCE, ATTENDANCE_BONUS, PHONE_CREDIT_ALLOWANCE, "
@@ -1439,6 +1441,17 @@ public class PersonalProcess {
 		  roasterYn = "Y";
 		  vUsername = username;
 	  }
+      
+      SQL = " SELECT APPROVED_ID FROM ATTENDANCE_DAILY WHERE ABSEN_ID = ? AND KODE_PEGAWAI = ? ";
+      pmap = new PSMap();
+      pmap.putVChar(1, absenId);
+      pmap.putVChar(2, kodePegawai);
+      
+      if(!Main.trim(ps.getString(SQL,pmap)).equalsIgnoreCase("")){
+    	  obj.put("sts_code","A0002");
+          obj.put("sts_message", "Absent has been Generated!");
+          return obj.toJSONString();
+      }
       
       SQL = "INSERT INTO ATTENDANCE_DAILY_DEL (SELECT A.*, SYSDATE, ? FROM ATTENDANCE_DAILY A WHERE ABSEN_ID = ? AND KODE_PEGAWAI = ? AND APPROVED_ID IS NULL)";
 	  pmap = new PSMap();
@@ -1756,7 +1769,12 @@ public static String UpdRoasterSave(String content, HttpServletRequest request){
 		          
 		          // reuse the request parameters, only the employee code changes
 		          jSONObject.put("KODE_PEGAWAI", Main.trim(hmData.get("KODE_PEGAWAI")));
-		          calculateAbsen(jSONObject.toJSONString(),request);
+		          JSONObject calcResult = (JSONObject) parser.parse(calculateAbsen(jSONObject.toJSONString(),request));
+		          if(!Main.trim(calcResult.get("sts_code")).equalsIgnoreCase("00")){
+		        	  obj.put("sts_code", Main.trim(calcResult.get("sts_code")));
+		        	  obj.put("sts_message", Main.trim(calcResult.get("sts_message")));
+		        	  return obj.toJSONString();
+		          }
 		          ps.commit();
 		          arrMap.remove(0);
 	      }
@@ -2040,7 +2058,7 @@ public static String UpdRoasterSave(String content, HttpServletRequest request){
       /** NON SHIFT Start **/
       SQL = "SELECT A.*, CASE "
 	      		+ "WHEN CHECK_IN IS NOT NULL AND CHECK_OUT IS NOT NULL AND JAM_MASUK != 'LIBUR' AND JAM_MASUK IS NOT NULL AND JAM_PULANG != 'LIBUR' AND JAM_PULANG IS NOT NULL THEN CEK_LATE(ABSEN_ID, HOLIDAY_YN, SHIFT_YN) "
-	      		+ "WHEN DAYS NOT IN ('Saturday','Sunday') AND KETERANGAN = 'No Absent' THEN 'A' "
+	      		+ "WHEN TRIM(DAYS) NOT IN ('Saturday','Sunday') AND KETERANGAN = 'No Absent' THEN 'A' "
 	      		+ "WHEN SITE_IN = 'WFH' OR SITE_OUT = 'WFH' THEN 'A' "
 	      		+ "ELSE '' "
 	      		+ "END LATE_YN, "
