@@ -1029,7 +1029,7 @@ public class ReportAkhlakAwardProcess {
                     + "VALUES (?,?,?) ";
             pmap = new PSMap();
             pmap.putVChar(1, username);
-            pmap.putVChar(2, "Report - Akhlak Award - ARTG");
+            pmap.putVChar(2, "Report - Akhlak Award - RS/SL");
             pmap.putVChar(3, addr);
             // If the log insert fails, the method returns A0001 without committing, and the report
             // data already placed in obj is still sent back.
@@ -1476,7 +1476,7 @@ public class ReportAkhlakAwardProcess {
 			SQL = "INSERT INTO ET_LOG (USER_ID,PROGRAM,IP_ADDR)VALUES (?,?,?) ";
 			pmap = new PSMap();
 			pmap.putVChar(1, username);
-			pmap.putVChar(2, "Report - Akhlak Award - ARTG");
+			pmap.putVChar(2, "Report - Akhlak Award - HT");
 			pmap.putVChar(3, addr);
 
 			// On a failed log insert the fetched rows stay in the reply, but the code becomes
@@ -1608,7 +1608,7 @@ public class ReportAkhlakAwardProcess {
                         "SELECT  pr.periode, pr.id_opr, pr.nama, \n" +
                         "    (case when produksi_box <> total_box_pvr then total_box_pvr else produksi_box end)produksi_box, \n" +
                         "    equal, not_equal, not_planned,  \n" +
-                        "    avg_hotseat_in_minutes, round((equal/total_box_pvr)*100,2) persentase_sesuai, sum(jam_kerja) jam_kerja \n" +
+                        "    round((equal/total_box_pvr)*100,2) persentase_sesuai, avg_hotseat_in_minutes, sum(jam_kerja) jam_kerja \n" +
                         "FROM\n" +
                         "--PRODUKSI BOX\n" +
                         "(\n" +
