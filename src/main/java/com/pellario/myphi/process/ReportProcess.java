@@ -77,7 +77,7 @@ public class ReportProcess {
 			
 			idx = 1;
 			pmap.putVChar(idx++, username);
-			pmap.putVChar(idx++, "Report - Produksi CFS");
+			pmap.putVChar(idx++, "Report - Container Type");
 			pmap.putVChar(idx++, addr);
 			if(!ps.processDML(SQL,pmap)) {
 				obj.put("sts_code", "A0001");
@@ -299,7 +299,7 @@ public class ReportProcess {
 			// Both selects are joined by UNION ALL, so their column lists must keep the same
 			// count, order and types. A column added to one part must be added at the same place
 			// in the other.
-			query = "select \n" + 
+			query = "select * from (select \n" + 
 				"    (select count(*) from ctvbs_audit i where i.container_key =a.container_key) revisi, "
 				+ "     to_char(a.est_truck_arrive_date,'dd/mm/yyyy') est_arrive_date, "
 				+ "     trim(a.est_start_time) ||'-'|| trim(a.est_until_time) est_arrive_time, "
@@ -357,7 +357,7 @@ public class ReportProcess {
 				"join ctvbs_job_plan g on a.container_key = g.container_key and a.order_no = g.order_no  \n" + 
 				"left join customer d on nvl(c.customer_pengurus, c.customer) = d.customer  \n" + 
 				"where " + periode2 + "    and order_service_code not in ('RDS','RDST')\n" + 
-				"order by gate_in_time";
+				") order by to_date(gate_in_time,'dd/mm/yyyy hh24:mi')";
             
             SQL = query;
             
@@ -649,7 +649,7 @@ public class ReportProcess {
 				
 				idx = 1;
 				pmap.putVChar(idx++, username);
-				pmap.putVChar(idx++, "Report - Produksi CFS");
+				pmap.putVChar(idx++, "Report - Kurs International");
 				pmap.putVChar(idx++, addr);
 				// If the log insert fails, sts_code becomes A0001 with the data left in place.
 				// Commit runs only after a successful insert.
