@@ -2,6 +2,7 @@ package com.pellario.myphi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.pellario.myphi.process.UserProcess;
 
@@ -14,7 +15,8 @@ public class UserResourceTest extends ServiceTestBase {
 
     @BeforeClass
     public static void users() throws Exception {
-        sql("INSERT INTO WEB_USER (USER_NAME, PASSWORD, NAME, REG_TYPE, STATUS) VALUES ('budi', '" + Commons.encrypt("rahasia", UserProcess.SALT) + "', 'budi santoso', 'ADMIN', 1)");
+        sql("INSERT INTO WEB_USER (USER_NAME, PASSWORD, NAME, REG_TYPE, STATUS) VALUES ('budi', '" + Commons.encrypt("rahasia", UserProcess.SALT) + "', 'budi santoso', 'ADMIN', 1)",
+                "INSERT INTO WEB_USER (USER_NAME, PASSWORD, NAME, REG_TYPE, STATUS) VALUES ('tono', 'not a cipher text', 'tono', 'ADMIN', 1)");
     }
 
     @Test
@@ -22,10 +24,14 @@ public class UserResourceTest extends ServiceTestBase {
         JSONObject ok = post("user/loginUser", "{\"USERNAME\":\"BUDI\",\"PASSWORD\":\"rahasia\"}");
         assertEquals("00", ok.get("sts_code"));
         assertEquals("budi", ((JSONObject) ok.get("data")).get("USER_NAME"));
+        assertNull(((JSONObject) ok.get("data")).get("PASSWORD"));
         assertEquals("02", post("user/loginUser", "{\"USERNAME\":\"budi\",\"PASSWORD\":\"salah\"}").get("sts_code"));
         assertEquals("01", post("user/loginUser", "{\"USERNAME\":\"nobody\",\"PASSWORD\":\"rahasia\"}").get("sts_code"));
         assertEquals("00", post("user/loginEternal", "{\"USERNAME\":\"budi\",\"PASSWORD\":\"rahasia\"}").get("sts_code"));
         assertEquals("02", post("user/loginEternal", "{\"USERNAME\":\"budi\",\"PASSWORD\":\"x\"}").get("sts_code"));
+        // a stored password that cannot be read matches no password, not even an empty one
+        assertEquals("02", post("user/loginUser", "{\"USERNAME\":\"tono\",\"PASSWORD\":\"\"}").get("sts_code"));
+        assertEquals("02", post("user/loginEternal", "{\"USERNAME\":\"tono\",\"PASSWORD\":\"\"}").get("sts_code"));
     }
 
     @Test
@@ -44,7 +50,8 @@ public class UserResourceTest extends ServiceTestBase {
 
     @Test
     public void resetWritesALinkRow() throws Exception {
-        assertEquals("00", post("user/ResetUser", "{\"USERNAME\":\"budi\"}").get("sts_code"));
+        // the e-mail is queued by a PL/SQL block, which the stand-in cannot run: the link is kept and the send is said to fail
+        assertEquals("Send Reset Email Failed", post("user/ResetUser", "{\"USERNAME\":\"budi\"}").get("sts_message"));
         assertEquals(50L, value("SELECT LENGTH(LINK) FROM WEB_PASSWORD_LINK WHERE USER_NAME = 'budi'"));
         assertEquals("01", post("user/ResetUser", "{\"USERNAME\":\"nobody\"}").get("sts_code"));
     }
@@ -62,6 +69,12 @@ public class UserResourceTest extends ServiceTestBase {
         assertEquals("00", post("user/deleteUserClass", "{\"user_class\":\"GATE\"}").get("sts_code"));
         assertEquals(null, value("SELECT 1 FROM WEB_USER_CLASS WHERE DESCRIPTION = 'GATE'"));
         assertEquals(null, value("SELECT 1 FROM WEB_USER_MENU3 WHERE USER_CLASS = 'GATE'"));
+        // a class is stored upper-cased, and deleted so whatever case it is named in
+        post("user/addUserClass", "{\"user_class\":\"yard\",\"status\":\"1\",\"user_id\":\"budi\"}");
+        post("user/insertUSERmenu", "{\"user_class\":\"YARD\",\"menu\":\"M1\",\"user_id\":\"budi\"}");
+        assertEquals("00", post("user/deleteUserClass", "{\"user_class\":\"yard\"}").get("sts_code"));
+        assertEquals(null, value("SELECT 1 FROM WEB_USER_CLASS WHERE DESCRIPTION = 'YARD'"));
+        assertEquals(null, value("SELECT 1 FROM WEB_USER_MENU3 WHERE USER_CLASS = 'YARD'"));
     }
 
     @Test

@@ -187,6 +187,9 @@ public class UserProcess {
                 pass_decrypt = crypto.decrypt(pass_hash, UserProcess.SALT);
             } catch (Exception ex) {
                 Logger.getLogger(UserProcess.class.getName()).log(Level.SEVERE, null, ex);
+                res.put("sts_code", "02");
+                res.put("sts_message", "Wrong Password");
+                return res.toJSONString();
             }
 
             if (!pass_decrypt.contentEquals(password)) {
@@ -198,6 +201,7 @@ public class UserProcess {
 
             sql = "SELECT DESCR FROM SYS_CODES WHERE TRIM(CODE_TP) = 'MOBILE_VRS' AND TRIM(CODE_REF) = 'VERSION'";
             String mobile_version = p.getString(sql);
+            data_user.remove("PASSWORD");
 
 
             res.put("sts_code", "00");
@@ -252,6 +256,9 @@ public class UserProcess {
                 pass_decrypt = crypto.decrypt(pass_hash, UserProcess.SALT);
             } catch (Exception ex) {
                 Logger.getLogger(UserProcess.class.getName()).log(Level.SEVERE, null, ex);
+                res.put("sts_code", "02");
+                res.put("sts_message", "Wrong Password");
+                return res.toJSONString();
             }
 
             if (!pass_decrypt.contentEquals(password)) {
@@ -264,6 +271,7 @@ public class UserProcess {
             sql = "SELECT DESCR FROM SYS_CODES WHERE TRIM(CODE_TP) = 'ETERNAL' AND TRIM(CODE_REF) = 'VERSION'";
             String mobile_version = p.getString(sql);
             System.out.println("data :"+data_user.get("USER_NAME"));
+            data_user.remove("PASSWORD");
 
             res.put("sts_code", "00");
             res.put("mob_version", mobile_version);
@@ -337,7 +345,13 @@ public class UserProcess {
                     return res.toJSONString();
                 }
 
-                proccess_email_reset(username, customer_name, randomval);
+                JSONObject mailRes = (JSONObject) parser.parse(proccess_email_reset(username, customer_name, randomval));
+                if (mailRes.get("sts_code") != null) {
+                    res.put("sts_code", "01");
+                    res.put("sts_message", "Send Reset Email Failed");
+
+                    return res.toJSONString();
+                }
 
                 success = "Y";
             }
@@ -404,6 +418,7 @@ public class UserProcess {
             if (!ps.processDML(SQL)) {
                 res.put("sts_code", "01");
                 res.put("sts_message", "Insert Send Email List Failed");
+                return res.toJSONString();
             }
             
             // quotes are doubled because the text is placed inside a PL/SQL string literal
@@ -848,7 +863,7 @@ public class UserProcess {
             String isFound=p.getString(SQL);
             
             if (!isFound.equals("")) {
-                SQL = "delete web_user_menu3 where user_class='"+user_class+"'";
+                SQL = "delete web_user_menu3 where user_class='"+user_class.toUpperCase()+"'";
                 if (p.checkingSQLNoClear(SQL)) {
                     res.put("sts_code", "00");
                     res.put("sts_message", "Success Delete User Menu");
@@ -897,7 +912,7 @@ public class UserProcess {
             String isFound=p.getString(SQL);
             
             if (!isFound.equals("")) {
-                SQL = "delete CFS_MENU_USER where user_class='"+user_class+"'";
+                SQL = "delete CFS_MENU_USER where user_class='"+user_class.toUpperCase()+"'";
                 if (p.checkingSQLNoClear(SQL)) {
                     res.put("sts_code", "00");
                     res.put("sts_message", "Success Delete User Menu");
@@ -945,7 +960,7 @@ public class UserProcess {
             String isFound=p.getString(SQL);
             
             if (!isFound.equals("")) {
-                SQL = "delete ET_MENU_USER where user_class='"+user_class+"'";
+                SQL = "delete ET_MENU_USER where user_class='"+user_class.toUpperCase()+"'";
                 if (p.checkingSQLNoClear(SQL)) {
                     res.put("sts_code", "00");
                     res.put("sts_message", "Success Delete User Menu");
@@ -1125,7 +1140,7 @@ public class UserProcess {
             }
             
             SQL = "insert into web_user_class (class_id, description,status, create_ts, create_by)"
-                    + " values ((select max(class_id)+1 from web_user_class ),'"+user_class.toUpperCase()+"','"+status+"', sysdate, '"+user_id+"')";
+                    + " values ((select nvl(max(class_id),0)+1 from web_user_class ),'"+user_class.toUpperCase()+"','"+status+"', sysdate, '"+user_id+"')";
             if (!p.processDML(SQL)) {
                 res.put("sts_code", "02");
                 res.put("sts_message", "Insert User Class Failed");
@@ -1168,7 +1183,7 @@ public class UserProcess {
             String isFound=p.getString(SQL);
             
             if (!isFound.equals("")) {
-                SQL = "delete web_user_menu3 where user_class='"+user_class+"'";
+                SQL = "delete web_user_menu3 where user_class='"+user_class.toUpperCase()+"'";
                 if (!p.checkingSQLNoClear(SQL)) {
                     res.put("sts_code", "01");
                     res.put("sts_message", "Delete User Class Failed");
@@ -1177,7 +1192,7 @@ public class UserProcess {
                 }
             }
             
-            SQL = "DELETE WEB_USER_CLASS WHERE DESCRIPTION = '"+user_class+"'";
+            SQL = "DELETE WEB_USER_CLASS WHERE DESCRIPTION = '"+user_class.toUpperCase()+"'";
             if (!p.processDML(SQL)) {
                 res.put("sts_code", "02");
                 res.put("sts_message", "Insert User Class Failed");
