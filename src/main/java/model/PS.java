@@ -120,7 +120,7 @@ public class PS {
         try {
             connection().commit();
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.getMessage(), e);
         }
     }
 
@@ -208,8 +208,7 @@ public class PS {
             }
             return statement.getUpdateCount() > 0;
         } catch (SQLException e) {
-            System.out.println("checkingSQL: " + e.getMessage());
-            return false;
+            throw new RuntimeException(e.getMessage(), e);
         }
     }
 
