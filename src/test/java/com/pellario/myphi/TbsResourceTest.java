@@ -3,6 +3,7 @@ package com.pellario.myphi;
 import static org.junit.Assert.assertEquals;
 
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
@@ -13,8 +14,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Truck booking. Today a receiving (export) container is booked in slot 2 (12:00-24:00) and a
- * delivery (import) container in slot 2 too; slot 1 (00:00-12:00) is empty.
+ * Truck booking. Today a receiving (export) container is booked in slot 2 (12:00-23:59) and a
+ * delivery (import) container in slot 2 too; slot 1 (00:00-12:00) is empty. Slot 2 ends at 23:59,
+ * as TbsException reads each slot's end as a time of day.
  */
 public class TbsResourceTest extends ServiceTestBase {
 
@@ -29,7 +31,7 @@ public class TbsResourceTest extends ServiceTestBase {
                 "INSERT INTO VESSELS (VES_CODE) VALUES ('TBSV')",
                 "INSERT INTO CTVBS_TIME (TIME_ID, OI, FEL, START_TIME, UNTIL_TIME, MAX_TRUCK) VALUES ('1', 'I', 'FCL', '00:00', '12:00', 20)",
                 "INSERT INTO CTVBS_TIME (TIME_ID, OI, FEL, START_TIME, UNTIL_TIME, MAX_TRUCK) VALUES ('1', 'I', 'MTY', '00:00', '12:00', 5)",
-                "INSERT INTO CTVBS_TIME (TIME_ID, OI, FEL, START_TIME, UNTIL_TIME, MAX_TRUCK) VALUES ('2', 'I', 'FCL', '12:00', '24:00', 20)",
+                "INSERT INTO CTVBS_TIME (TIME_ID, OI, FEL, START_TIME, UNTIL_TIME, MAX_TRUCK) VALUES ('2', 'I', 'FCL', '12:00', '23:59', 20)",
                 "INSERT INTO CTVBS_TIME_DAILY (DATE_TBS, TIME_ID, START_TIME, UNTIL_TIME, IE, OI, FEL, MAX_FEL) VALUES (TRUNC(SYSDATE) + 1, '1', '00:00', '12:00', 'E', 'I', 'FCL', 30)",
                 "INSERT INTO CTVBS_TIME_DAILY (DATE_TBS, TIME_ID, START_TIME, UNTIL_TIME, IE, OI, FEL, MAX_FEL) VALUES (TRUNC(SYSDATE), '2', '12:00', '24:00', 'I', 'I', 'FCL', 40)",
                 "INSERT INTO CTVBS_TIME_DAILY_MASTER (TIME_ID, START_TIME, UNTIL_TIME, IE, OI, FEL, MAX_FEL) VALUES ('1', '00:00', '12:00', 'E', 'I', 'FCL', 30)",
@@ -85,23 +87,26 @@ public class TbsResourceTest extends ServiceTestBase {
         Map<Object, JSONObject> summary = by("SLOT", data("tbs/TbsSummary", DAY));
         assertEquals(1, number(summary.get("TOTAL"), "INT_DEV_FULL"));
         assertEquals(1, number(summary.get("TOTAL"), "INT_REC_FULL"));
-        assertEquals(19, number(summary.get("12:00-24:00"), "SISA_SLOT"));
+        assertEquals(19, number(summary.get("12:00-23:59"), "SISA_SLOT"));
         assertEquals(25, number(summary.get("00:00-12:00"), "KAPASITAS_SLOT"));
         assertEquals(1, data("tbs/TbsSummary", "{\"TGL1\":\"" + TODAY + "\",\"SLOT\":\"00:00-12:00\"}").size());
         assertEquals(1, number(by("SLOT", data("tbs/TbsReceiving", DAY)).get("TOTAL"), "INT_FULL"));
         JSONObject receiving = by("SLOT_JAM", data("tbs/TbsDetailReceiving", DAY)).get("12:00-24:00");
         assertEquals("SGSIN", receiving.get("DISCH_PORT"));
         assertEquals(1, number(receiving, "FCL_20"));
-        assertEquals(1, number(by("SLOT", data("tbs/TbsDelivery", DAY)).get("12:00-24:00"), "TOTAL"));
+        assertEquals(1, number(by("SLOT", data("tbs/TbsDelivery", DAY)).get("12:00-23:59"), "TOTAL"));
         JSONObject delivery = first("tbs/TbsDetailDelivery", DAY);
         assertEquals("12:00-20:00", delivery.get("SLOT_JAM"));
         assertEquals(1, number(delivery, "FCL40"));
         assertEquals(3, number(first("tbs/TbsLoad", "{}"), "A1"));
         assertEquals(2, number(by("VES_ID", data("tbs/TbsDetailLoad", "{}")).get("Total"), "FCL_20"));
         assertEquals("IDJKT", first("tbs/TbsDischarge", DAY).get("DISCH_PORT"));
+        // for today they list the slots whose end hour is not yet past: slot 1 until noon, then slot 2
+        int hour = LocalTime.now().getHour();
         for (String select : new String[] {"TbsSummarySelect", "TbsReceivingSelect", "TbsDetailReceivingSelect", "TbsDeliverySelect",
             "TbsDetailDeliverySelect"}) {
-            assertEquals(select, "1", first("tbs/" + select, DAY).get("TIME_ID"));
+            JSONArray slots = data("tbs/" + select, DAY);
+            assertEquals(select, hour < 12 ? "1" : hour < 23 ? "2" : null, slots.isEmpty() ? null : ((JSONObject) slots.get(0)).get("TIME_ID"));
         }
     }
 
