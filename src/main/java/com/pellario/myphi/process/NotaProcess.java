@@ -1129,10 +1129,10 @@ public class NotaProcess {
 			
 			JSONParser parser = new JSONParser();			
 			JSONObject json = (JSONObject) parser.parse(content);
-			String addr = (String)Main.trim(json.get("ADDR"));
-			String username = (String)Main.trim(json.get("USERNAME"));
+			String addr = Main.trim(json.get("ADDR"));
+			String username = Main.trim(json.get("USERNAME"));
 			// The request key is spelled REFERANCE, and requests must send it exactly that way.
-			String reference = (String)Main.trim(json.get("REFERANCE"));
+			String reference = Main.trim(json.get("REFERANCE"));
 			
 			String data = "";
 			int imap=7;
@@ -1186,11 +1186,11 @@ public class NotaProcess {
 			
 			JSONParser parser = new JSONParser();			
 			JSONObject json = (JSONObject) parser.parse(content);
-			String tgl1 = (String)Main.trim(json.get("TGL1"));
-			String tgl2 = (String)Main.trim(json.get("TGL2"));
-			String flg = (String)Main.trim(json.get("FLG"));
-			String addr = (String)Main.trim(json.get("ADDR"));
-			String username = (String)Main.trim(json.get("USERNAME"));
+			String tgl1 = Main.trim(json.get("TGL1"));
+			String tgl2 = Main.trim(json.get("TGL2"));
+			String flg = Main.trim(json.get("FLG"));
+			String addr = Main.trim(json.get("ADDR"));
+			String username = Main.trim(json.get("USERNAME"));
 			
 			String data = "";
 			int imap=7;
@@ -1294,11 +1294,11 @@ public class NotaProcess {
 			
 			JSONParser parser = new JSONParser();			
 			JSONObject json = (JSONObject) parser.parse(content);
-			String tgl1 = (String)Main.trim(json.get("TGL1"));
-			String tgl2 = (String)Main.trim(json.get("TGL2"));
-			String flg = (String)Main.trim(json.get("FLG"));
-			String addr = (String)Main.trim(json.get("ADDR"));
-			String username = (String)Main.trim(json.get("USERNAME"));
+			String tgl1 = Main.trim(json.get("TGL1"));
+			String tgl2 = Main.trim(json.get("TGL2"));
+			String flg = Main.trim(json.get("FLG"));
+			String addr = Main.trim(json.get("ADDR"));
+			String username = Main.trim(json.get("USERNAME"));
 			
 			String data = "";
 			int imap=7;
@@ -1384,8 +1384,8 @@ public class NotaProcess {
 			
 			JSONParser parser = new JSONParser();			
 			JSONObject json = (JSONObject) parser.parse(content);
-			String addr = (String)Main.trim(json.get("ADDR"));
-			String username = (String)Main.trim(json.get("USERNAME"));
+			String addr = Main.trim(json.get("ADDR"));
+			String username = Main.trim(json.get("USERNAME"));
 			
 			String data = "";
 			int imap=7;
@@ -1463,9 +1463,9 @@ public class NotaProcess {
 			
 			JSONParser parser = new JSONParser();			
 			JSONObject json = (JSONObject) parser.parse(content);
-			String headerid = (String)Main.trim(json.get("HEADERID"));
-			String addr = (String)Main.trim(json.get("ADDR"));
-			String username = (String)Main.trim(json.get("USERNAME"));
+			String headerid = Main.trim(json.get("HEADERID"));
+			String addr = Main.trim(json.get("ADDR"));
+			String username = Main.trim(json.get("USERNAME"));
 			
 			String data = "";
 			int imap=7;

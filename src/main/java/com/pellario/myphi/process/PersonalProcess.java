@@ -99,7 +99,7 @@ public class PersonalProcess {
     ps.commit();
     
       //======== SUMMARY
-      obj.put("sts_code", String.valueOf("00"));
+      obj.put("sts_code", "00");
       obj.put("sts_message", "Success Add Data!");
     }
     catch (Exception ex)
@@ -161,7 +161,7 @@ public class PersonalProcess {
       obj.put("data", ps.getJSONArray(SQL,pmap));
       
       //======== SUMMARY
-      obj.put("sts_code", String.valueOf("00"));
+      obj.put("sts_code", "00");
       obj.put("sts_message", "Suceess Add Data!");
       
     }
@@ -207,7 +207,7 @@ public class PersonalProcess {
       obj.put("data", ps.getJSONArray(SQL,pmap));
      
       //======== SUMMARY
-      obj.put("sts_code", String.valueOf("00"));
+      obj.put("sts_code", "00");
       obj.put("sts_message", "Suceess Add Data!");
       
     }
@@ -311,7 +311,7 @@ public class PersonalProcess {
       
       obj.put("data", ps.getJSONArray(SQL,pmap));
       //======== SUMMARY
-      obj.put("sts_code", String.valueOf("00"));
+      obj.put("sts_code", "00");
       obj.put("sts_message", "Suceess Delete Absent!");
       
     }
@@ -485,7 +485,7 @@ public class PersonalProcess {
       obj.put("data", ps.getJSONArray(SQL,pmap));
       
       //======== SUMMARY
-      obj.put("sts_code", String.valueOf("00"));
+      obj.put("sts_code", "00");
       obj.put("sts_message", "Suceess Add Absent!");
       
     }
@@ -581,7 +581,7 @@ public class PersonalProcess {
       obj.put("data", ps.getJSONArray(SQL,pmap));
       
       //======== SUMMARY
-      obj.put("sts_code", String.valueOf("00"));
+      obj.put("sts_code", "00");
       obj.put("sts_message", "Suceess Approved/Rejected Absent!");
       
     }
@@ -629,7 +629,7 @@ public class PersonalProcess {
 	 obj.put("data", ps.getJSONArray(SQL,pmap));
 	         
       //======== SUMMARY
-      obj.put("sts_code", String.valueOf("00"));
+      obj.put("sts_code", "00");
       obj.put("sts_message", "Suceess Delete Absent!");
       
     }
@@ -748,7 +748,7 @@ public class PersonalProcess {
       obj.put("data", ps.getJSONArray(SQL,pmap));
       
       //======== SUMMARY
-      obj.put("sts_code", String.valueOf("00"));
+      obj.put("sts_code", "00");
       obj.put("sts_message", "Suceess Approved/Rejected Absent!");
       
     }
@@ -1328,7 +1328,7 @@ public class PersonalProcess {
       ps.commit();
       
       //======== SUMMARY
-      obj.put("sts_code", String.valueOf("00"));
+      obj.put("sts_code", "00");
       obj.put("sts_message", "Suceess Calculate Absent!");
       
     }
@@ -1529,7 +1529,7 @@ public class PersonalProcess {
       obj.put("data", ps.getJSONArray(SQL,pmap));
       
       //======== SUMMARY
-      obj.put("sts_code", String.valueOf("00"));
+      obj.put("sts_code", "00");
       obj.put("sts_message", "Suceess Update Absent!");
       
     }
@@ -1669,7 +1669,7 @@ public static String UpdRoasterSave(String content, HttpServletRequest request){
       obj.put("data", ps.getJSONArray(SQL,pmap));
       
       //======== SUMMARY
-      obj.put("sts_code", String.valueOf("00"));
+      obj.put("sts_code", "00");
       obj.put("sts_message", "Suceess Update Roaster!");
       
     }
@@ -1782,7 +1782,7 @@ public static String UpdRoasterSave(String content, HttpServletRequest request){
 	      ps.commit();
 	      
 	      //======== SUMMARY
-	      obj.put("sts_code", String.valueOf("00"));
+	      obj.put("sts_code", "00");
 	      obj.put("sts_message", "Suceess Calculate Absent!");
 	    }
 	    catch (Exception ex)

@@ -7944,7 +7944,7 @@ public class TbsProcess {
 					+ "   < TO_NUMBER(SUBSTR(UNTIL_TIME,0,2)) " 
 					+ "GROUP BY  TIME_ID, START_TIME, UNTIL_TIME ORDER BY TIME_ID ";
 
-			timeid_revisi= (String) ps.getString(SQL);
+			timeid_revisi= ps.getString(SQL);
 			System.out.println("timeid_revisi :"+timeid_revisi);
 
 			if (timeid_revisi.trim().isEmpty()) {
