@@ -19,14 +19,7 @@ public class Main {
      * cannot be opened leaves the Database empty, and its first statement fails.
      */
     public static Database createAndConnectDB() {
-        Properties settings = new Properties();
-        try (InputStream in = Main.class.getResourceAsStream("/myphi.properties")) {
-            if (in != null) {
-                settings.load(in);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        Properties settings = settings();
         Connection connection = null;
         try {
             connection = DriverManager.getConnection(setting(settings, "db.url"),
@@ -35,6 +28,23 @@ public class Main {
             System.out.println("createAndConnectDB: " + e.getMessage());
         }
         return new Database(connection);
+    }
+
+    /** The named setting of myphi.properties; a system property of the same name takes precedence. */
+    public static String setting(String name) {
+        return setting(settings(), name);
+    }
+
+    private static Properties settings() {
+        Properties settings = new Properties();
+        try (InputStream in = Main.class.getResourceAsStream("/myphi.properties")) {
+            if (in != null) {
+                settings.load(in);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return settings;
     }
 
     private static String setting(Properties settings, String name) {

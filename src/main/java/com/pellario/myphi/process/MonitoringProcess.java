@@ -11256,7 +11256,7 @@ public static String RTG_CFS_Data(String content) {
                 kodehari = kode + hari;
 
                 try {
-                    pass_encrypt = Commons.encrypt(kodehari, "cabz");
+                    pass_encrypt = Commons.encrypt(kodehari, Main.setting("qrcode.delivery.key"));
                 } catch (Exception ex) {
                     Logger.getLogger(Commons.class.getName()).log(Level.SEVERE, null, ex);
                     System.out.println("gagal");

@@ -23,7 +23,7 @@ import org.json.simple.parser.JSONParser;
 
 public class UserProcess {
 
-        public static String SALT = "CHANGE_ME";
+        public static String SALT = Main.setting("user.password.key");
         static final String AB = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         static Random rnd = new SecureRandom();
 
