@@ -151,7 +151,7 @@ public class CfsMonitoringTest extends ServiceTestBase {
 
     @Test
     public void imagesAreRecorded() throws Exception {
-        post("monitoring/SaveImageStripping", "{\"FILENAME\":\"a.jpg\",\"NEWFILE\":\"n1.jpg\",\"USERNAME\":\"ops\",\"KETERANGAN\":\"PICKUP\",\"CARGO_KEY\":\"CS1\",\"ITEMKEY\":\"KS1\",\"STRIPPING\":\"S1\",\"PATCH\":\"/img\"}");
+        assertEquals("00", post("monitoring/SaveImageStripping", "{\"FILENAME\":\"a.jpg\",\"NEWFILE\":\"n1.jpg\",\"USERNAME\":\"ops\",\"KETERANGAN\":\"PICKUP\",\"CARGO_KEY\":\"CS1\",\"ITEMKEY\":\"KS1\",\"STRIPPING\":\"S1\",\"PATCH\":\"/img\"}").get("sts_code"));
         assertEquals("n1.jpg", value("SELECT FILE_SAVE FROM CFS_UPLOAD_FILE WHERE CARGO_KEY = 'CS1'"));
         post("monitoring/SaveImageStripping", "{\"FILENAME\":\"a.jpg\",\"NEWFILE\":\"retaken.jpg\",\"USERNAME\":\"ops\",\"KETERANGAN\":\"PICKUP\",\"CARGO_KEY\":\"CS1\",\"ITEMKEY\":\"KS1\",\"STRIPPING\":\"S1\",\"PATCH\":\"/img\"}");
         // a retaken photo replaces the first
@@ -160,6 +160,9 @@ public class CfsMonitoringTest extends ServiceTestBase {
         assertEquals("n2.jpg", value("SELECT FILE_SAVE FROM ET_TKBM_CONTAINER_FILE WHERE CONTAINER_KEY = 'KB1'"));
         post("monitoring/SaveImagePetikemas", "{\"FILENAME\":\"c.jpg\",\"NEWFILE\":\"n3.jpg\",\"USERNAME\":\"ops\",\"ITEMNO\":\"CFSU1000001\",\"ITEMKEY\":\"KS1\"}");
         assertEquals("n3.jpg", value("SELECT FILE_SAVE FROM CARGO_ATTACH WHERE ITEM_KEY = 'KS1'"));
+        for (String route : new String[] {"SaveImageStripping", "SaveImageTKBM", "SaveImagePetikemas"}) {
+            assertEquals(route, "E9999", post("monitoring/" + route, "not json").get("sts_code"));
+        }
     }
 
     @Test
@@ -199,6 +202,12 @@ public class CfsMonitoringTest extends ServiceTestBase {
         // the approval list is a JSON array in text; anything else is refused
         assertEquals("E9999", post("monitoring/ConfirmKetuaAnvragh", "{\"APPROVAL\":\"not a list\"}").get("sts_code"));
         assertEquals("E9999", post("monitoring/AddAnvraghList", "{\"APPROVAL\":\"not a list\"}").get("sts_code"));
+        String approval = "\"USERNAME\":\"ops\",\"STATUS\":\"KT1\",\"ORDERNO\":\"OB3\",\"APPROVAL\":\"[{\\\"itemkey\\\":\\\"AN1\\\"}]\"}";
+        assertEquals("00", post("monitoring/AddAnvraghList", "{\"ADDR\":\"10.0.0.7\",\"ITEMKEY\":\"KB3\"," + approval).get("sts_code"));
+        assertEquals("ANGGOTA SATU", value("SELECT FULL_NAME FROM ET_TKBM_CONTAINER_LIST WHERE CONTAINER_KEY = 'KB3'"));
+        // a container key too long for the list is refused, and nothing is logged as approved
+        assertEquals("A0001", post("monitoring/AddAnvraghList", "{\"ADDR\":\"10.0.0.8\",\"ITEMKEY\":\"KB3456789012345678901\"," + approval).get("sts_code"));
+        assertEquals(null, value("SELECT 1 FROM ET_LOG WHERE IP_ADDR = '10.0.0.8'"));
     }
 
     @Test

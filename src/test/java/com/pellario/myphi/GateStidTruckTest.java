@@ -61,7 +61,7 @@ public class GateStidTruckTest extends ServiceTestBase {
         assertEquals(0, data("STIDSearching", "{\"STID\":\"NONE\",\"PLATNO\":\"\"}").size());
         data("ListSTIDMaster", "{\"SEARCH_BY\":\"\",\"PARAM\":\"\",\"NOSTID\":\"TID01\"}");
         data("ListSTIDContainer", "{\"SEARCH_BY\":\"\",\"PARAM\":\"\",\"CONTAINER\":\"C\"}");
-        post("monitoring/AddReportSTID", "{\"STID\":\"TID01\",\"ITEM\":\"K9\",\"USERNAME\":\"ops\"}");
+        assertEquals("00", post("monitoring/AddReportSTID", "{\"STID\":\"TID01\",\"ITEM\":\"K9\",\"USERNAME\":\"ops\"}").get("sts_code"));
         assertEquals("TID01", value("SELECT TID FROM STID_REPORT WHERE CONTAINER_KEY = 'K9'"));
         data("listReportSTID", "{}");
         data("findStidMaster", "{}");

@@ -5630,6 +5630,8 @@ public static String RTG_CFS_Data(String content) {
 
 			// COMMIT ALL PROCESS
 			ps.commit();
+			obj.put("sts_code", cd);
+			obj.put("sts_message", "Suceess Add Data!");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -5837,7 +5839,7 @@ public static String RTG_CFS_Data(String content) {
 
                         obj.put("sts_code", "A0001");
                         obj.put("sts_message", "Error when insert [ET_TKBM_CONTAINER_LIST]");
-
+                        return obj.toJSONString();
                     }
                 
                     ps.commit();
@@ -5864,7 +5866,8 @@ public static String RTG_CFS_Data(String content) {
             }
 
             ps.commit();
-
+            obj.put("sts_code", cd);
+            obj.put("sts_message", "Suceess Add Data!");
 
         } catch (Exception ex) {
 
@@ -11718,8 +11721,12 @@ public static String RTG_CFS_Data(String content) {
 				return obj.toJSONString();
 			}
 			ps.commit();	
+			obj.put("sts_code", cd);
+			obj.put("sts_message", "Suceess Add Data!");
 		}catch (Exception e) {
 			e.printStackTrace();
+			obj.put("sts_code", "E9999");
+			obj.put("sts_message", Commons.getErrorMessage(ps, "E9999"));
 			return obj.toJSONString();
 		} finally {
 			if(db!=null){
@@ -11792,6 +11799,8 @@ public static String RTG_CFS_Data(String content) {
 			ps.commit();	
 		}catch (Exception e) {
 			e.printStackTrace();
+			obj.put("sts_code", "E9999");
+			obj.put("sts_message", Commons.getErrorMessage(ps, "E9999"));
 			return obj.toJSONString();
 		} finally {
 			if(db!=null){
@@ -11878,6 +11887,8 @@ public static String RTG_CFS_Data(String content) {
 			ps.commit();	
 		}catch (Exception e) {
 			e.printStackTrace();
+			obj.put("sts_code", "E9999");
+			obj.put("sts_message", Commons.getErrorMessage(ps, "E9999"));
 			return obj.toJSONString();
 		} finally {
 			if(db!=null){
