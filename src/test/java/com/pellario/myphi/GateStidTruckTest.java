@@ -83,7 +83,12 @@ public class GateStidTruckTest extends ServiceTestBase {
         assertEquals("102", ((JSONObject) data("findKinerjaTruckList", "{\"NOCC\":\"CC1\",\"VESSELS\":\"GV1\"}").get(0)).get("TRUCK"));
         assertEquals(120, ((Number) ((JSONObject) data("BehandleMove", "{}").get(0)).get("MOVE")).intValue());
         data("findKinerjaCCKPIList", "{\"NOCC\":\"CC1\",\"VESSELS\":\"GV1\"}");
-        data("findKinerjaCCBoxList", "{\"NOCC\":\"CC1\",\"VESSELS\":\"GV1\"}");
+        // one move, and hatch moves with and without equipment: 1 + 3 * 5 + 2 * 2
+        sql("INSERT INTO ITEM (ITEM_KEY, ITEM_NO, ARR_CAR) VALUES ('GK9', 'GTMU1000009', 'GV1')",
+                "INSERT INTO ITEM_LOCATION (ITEM_KEY, CHE_ID, ACTIVITY, CHARGE_FLG) VALUES ('GK9', 'CC1', 'DISC', 'Y')",
+                "INSERT INTO HATCH_MOVES (EQP_USED, VES_ID, CC_NO, QTY) VALUES ('Y', 'GV1', 'CC1', 3)",
+                "INSERT INTO HATCH_MOVES (EQP_USED, VES_ID, CC_NO, QTY) VALUES (NULL, 'GV1', 'CC1', 2)");
+        assertEquals(20, ((Number) ((JSONObject) data("findKinerjaCCBoxList", "{\"NOCC\":\"CC1\",\"VESSELS\":\"GV1\"}").get(0)).get("BOX_KON")).intValue());
         assertEquals("E9999", post("monitoring/findImageVesselsDtl", "{}").get("sts_code"));
     }
 
